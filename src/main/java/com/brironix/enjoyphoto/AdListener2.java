@@ -1,0 +1,20 @@
+package com.brironix.enjoyphoto;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Shows the collage dialog only after the ad is closed.
+ */
+class AdListener2 extends AdListener {
+
+    final EditCollage collage;
+
+    AdListener2(EditCollage collage) {
+        this.collage = collage;
+    }
+
+    @Override
+    public void onAdClosed() {
+       collage.showCollageDialog();
+    }
+}

@@ -1,0 +1,52 @@
+package com.brironix.enjoyphoto;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.brironix.enjoyphotoquqaagdl.R;
+
+class ApplyClickListener implements View.OnClickListener {
+	final AlbumPickerDialog dialog;
+	
+	ApplyClickListener( AlbumPickerDialog dialog )
+	{
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		if ( ImageUtils.cachedList!= null )
+			ImageUtils.cachedList.clear();
+		ImageUtils.cachedList = dialog.photoAdapter.getSelectedPaths();
+		Toast.makeText(dialog.activity, new StringBuilder( dialog.activity.getString( R.string.total_selected_photos  )).append(" ").append( ImageUtils.cachedList.size()).toString(), Toast.LENGTH_SHORT).show();
+	
+		if ( ImageUtils.cachedList.size() > 0 )
+		{
+			if ( dialog.mode == 0  )
+			{
+				if ( dialog.editTarget != null )
+					dialog.editTarget.openCollage();
+			}
+			else if ( dialog.mode == 1 )
+			{
+				if ( dialog.startCollage!= null )
+					dialog.startCollage.openEditor();		
+			}
+			else if ( dialog.mode == 2 )
+			{
+				if ( dialog.editCollage!= null )
+					dialog.editCollage.performAction( ActionType.ADD_MORE);
+			}
+			else if ( dialog.mode == 3 )
+			{
+				if ( dialog.collagePhotos != null )
+					dialog.collagePhotos.applyFilters();
+			}
+			
+			if ( dialog.adView != null )
+				dialog.adView.destroy();
+			dialog.dismiss();
+			System.gc();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.brironix.enjoyphoto;
+
+import android.view.View;
+
+class CloseClickListener2 implements View.OnClickListener {
+    final TextEditorDialog dialog;
+
+    CloseClickListener2(TextEditorDialog dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        if(dialog.adView != null) {
+            dialog.adView.destroy();
+        }
+        dialog.dismiss();
+        // Unlike apply, closing sets ImageUtils.enabled back to true. It leaves the stored text,
+        // style and color as they were.
+        ImageUtils.enabled = true;
+        if(dialog.styles != null) {
+        	dialog.styles.clear();
+        }
+    }
+}

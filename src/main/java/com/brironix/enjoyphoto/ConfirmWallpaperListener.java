@@ -1,0 +1,36 @@
+package com.brironix.enjoyphoto;
+
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.view.View;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+class ConfirmWallpaperListener implements View.OnClickListener {
+
+    final SetWallpaperClickListener parent;
+    private final Dialog dialog;
+
+    ConfirmWallpaperListener(final SetWallpaperClickListener parent, final Dialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // The dialog closes before the file is read, so it goes away even when setting the
+        // wallpaper fails.
+        this.dialog.cancel();
+        final WallpaperManager myWallpaperManager = WallpaperManager.getInstance(parent.results);
+        try {
+            final FileInputStream inpStream = new FileInputStream(parent.results.imageData);
+            if (inpStream != null) {
+                myWallpaperManager.setStream(inpStream);
+            }
+        } catch (final IOException e) {
+            // A missing or unreadable image file is only logged, and the user sees nothing.
+            e.printStackTrace();
+        }
+    }
+}

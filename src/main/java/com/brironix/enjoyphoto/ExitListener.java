@@ -1,0 +1,25 @@
+package com.brironix.enjoyphoto;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog and returns to the welcome screen.
+ */
+class ExitListener implements View.OnClickListener {
+
+    final Edit editor;
+    private final Dialog dialog;
+
+    ExitListener(Edit edit, Dialog d) {
+        this.editor = edit;
+        this.dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+        editor.returnToWelcome();
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.brironix.enjoyphoto;
+
+import com.brironix.enjoyphotoquqaagdl.R;
+
+class PageChangeListener implements android.support.v4.view.bf {
+    final Welcome welcome;
+
+    PageChangeListener(Welcome welcome) {
+        this.welcome = welcome;
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+        // Binds the first row's buttons on the first call with i equal to 0. The flag prevents
+        // binding again.
+        if(i == 0 && !welcome.firstRowBound) {
+            welcome.bindFirstRowButtons();
+            welcome.firstRowBound = true;
+        }
+    }
+
+    @Override
+    public void a(int i) {
+        // For i of 1, binds the second row once, then swaps right_page and left_page. For i of 0,
+        // swaps them back in the opposite order.
+        if(i == 1) {
+            if(!welcome.secondRowBound) {
+                welcome.bindSecondRowButtons();
+                welcome.secondRowBound = true;
+            }
+
+            welcome.swapButtons(R.id.right_page, R.id.left_page);
+        }
+
+        else if(i == 0) {
+            welcome.swapButtons(R.id.left_page, R.id.right_page);
+        }
+    }
+
+    @Override
+    public void b(int i) {}
+}

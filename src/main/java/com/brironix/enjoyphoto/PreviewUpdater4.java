@@ -1,0 +1,35 @@
+package com.brironix.enjoyphoto;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Redraws the preview with contrast and records it as a pending filter.
+ */
+class PreviewUpdater4 implements Runnable {
+    private final ImageView imageView;
+    final RotatedBitmapApplier runner;
+    private final Bitmap bitmap;
+
+    PreviewUpdater4(RotatedBitmapApplier rotatedBitmapApplier,
+            ImageView imageView, Bitmap bitmap) {
+        this.runner = rotatedBitmapApplier;
+        this.imageView = imageView;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        // apply effects here
+        System.gc();
+        // Contrast takes the raw seekValue, unlike brightness, which divides it by 100.
+        runner.editor.setBitmapOnView(imageView, 
+        		runner.editor.applyColorMatrix(bitmap, 
+        		        runner.editor.contrastMatrix(runner.editor.seekValue)));
+
+        // Type 4 keeps the unscaled value, and the pending flag marks it for a later apply.
+        runner.editor.filterState.type = 4;
+        runner.editor.filterState.value = runner.editor.seekValue;
+        runner.editor.filterPending = true;
+    }
+}

@@ -1,0 +1,35 @@
+package com.brironix.enjoyphoto;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Redraws the preview with saturation and records it as a pending filter.
+ */
+class PreviewUpdater5 implements Runnable {
+    private final ImageView imageView;
+    final FilteredBitmapApplier runner;
+    private final Bitmap bitmap;
+
+    PreviewUpdater5(FilteredBitmapApplier filteredBitmapApplier,
+            ImageView imageView, Bitmap bitmap) {
+        this.runner = filteredBitmapApplier;
+        this.imageView = imageView;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        // apply effects here
+        System.gc();
+        // Saturation takes the raw seekValue, as contrast does.
+        runner.editor.setBitmapOnView(imageView, 
+                runner.editor.applyColorMatrix(bitmap, 
+                        runner.editor.saturationMatrix(runner.editor.seekValue)));
+
+        // Type 5 keeps the unscaled value, and the pending flag marks it for a later apply.
+        runner.editor.filterState.type = 5;
+        runner.editor.filterState.value = runner.editor.seekValue;
+        runner.editor.filterPending = true;
+    }
+}

@@ -1,0 +1,100 @@
+package com.brironix.enjoyphoto;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+/**
+ * Tracks a two-finger rotation and consults a RotationListener. getRotationDegrees compares the
+ * finger angle of the kept previous event with the current one.
+ */
+public class RotationGestureDetector extends BaseGestureDetector {
+
+    private boolean rotating;
+    private final RotationListener listener;
+
+    public RotationGestureDetector(final Context context, final RotationListener listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    @Override
+    protected void reset() {
+        super.reset();
+        rotating = false;
+    }
+
+    @Override
+    protected void onTouchStart(final int action, final MotionEvent event) {
+        switch (action) {
+        // Action 2 is ACTION_MOVE. While the last check found the gesture sloppy, each move checks
+        // again and offers the listener a start once it no longer is.
+        case 2:
+            if (rotating) {
+                rotating = isSloppyGesture(event);
+                if (!rotating) {
+                    gestureInProgress = listener.shouldStart(this);
+                }
+            }
+            break;
+
+        // Action 5 is ACTION_POINTER_DOWN. State is cleared, and a copy of this event becomes the
+        // baseline for later angles.
+        case 5:
+            reset();
+            previousEvent = MotionEvent.obtain(event);
+            timeDelta = 0;
+            updateStateByEvent(event);
+            rotating = isSloppyGesture(event);
+            if (!rotating) {
+                gestureInProgress = listener.shouldStart(this);
+            }
+            break;
+
+        case 6:
+            if (!rotating) {
+            }
+            break;
+        }
+    }
+
+    @Override
+    protected void onTouchUpdate(final int action, final MotionEvent event) {
+        // Shifted by one, so case 1 is ACTION_MOVE, case 2 is ACTION_CANCEL and case 5 is
+        // ACTION_POINTER_UP.
+        switch (action - 1) {
+        case 1:
+            updateStateByEvent(event);
+            // The baseline moves forward only when pressure stays above 67% of the previous value
+            // and the listener agrees. Otherwise angles keep measuring from the old baseline.
+            if (currentPressure / previousPressure > 0.67f && listener.shouldRestart(this)) {
+                // The old copy came from obtain(), so it is recycled before being replaced.
+                previousEvent.recycle();
+                previousEvent = MotionEvent.obtain(event);
+            }
+            break;
+
+        case 2:
+            if (!rotating) {
+                listener.onRotationEnd(this);
+            }
+            reset();
+            break;
+
+        case 5:
+            updateStateByEvent(event);
+            if (!rotating) {
+                listener.onRotationEnd(this);
+            }
+            reset();
+            break;
+        }
+    }
+
+    public float getRotationDegrees() {
+        // Example: fingers lying along +x and then along +y give (0 − π/2)·180/π = −90 degrees.
+        final double rad1 = Math.atan2(previousFingerDiffY, previousFingerDiffX);
+        final double rad2 = Math.atan2(currentFingerDiffY, currentFingerDiffX);
+        return (float) ((rad1 - rad2) * 180 / Math.PI);
+    }
+
+}

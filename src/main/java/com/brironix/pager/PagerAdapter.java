@@ -1,0 +1,52 @@
+package com.brironix.pager;
+
+import android.support.v4.app.o;
+import android.support.v4.app.v;
+
+public class PagerAdapter extends v {
+
+/**
+ * Takes the manager and hands it to the superclass unchanged.
+ */
+public PagerAdapter(o fm) {
+
+	super(fm);
+
+}
+
+@Override
+public android.support.v4.app.Fragment a(int position) {
+
+	android.support.v4.app.Fragment fragment = null;
+
+	// Only positions 0 and 1 are expected; any other value falls to default.
+	switch (position) {
+
+	case 0:
+		fragment = FirstPageFragment.newInstance("Page 1");
+		break;
+
+	case 1:
+
+		fragment = SecondPageFragment.newInstance("Page 2");
+		break;
+	default :
+		fragment = SecondPageFragment.newInstance("Page 1");
+		break;	
+	}
+	
+	
+	
+	return fragment;
+}
+
+@Override
+public int b() {
+
+    // Fixed at two pages.
+    int getCount = 2;
+    return getCount;
+
+}
+
+}

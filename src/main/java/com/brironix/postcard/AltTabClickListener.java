@@ -1,0 +1,20 @@
+package com.brironix.postcard;
+
+import android.view.View;
+
+class AltTabClickListener implements android.view.View.OnClickListener {
+	final PostcardActivity activity;
+	
+	AltTabClickListener(PostcardActivity _a){
+		activity = _a;
+	}
+	/**
+	 * Hides filters and tools first, then shows only the templates menu.
+	 */
+	public void onClick(View v) {
+		activity.showFiltersMenu(false);
+		activity.showToolsMenu(false);
+		activity.showTemplatesMenu(true);
+	}
+
+}
