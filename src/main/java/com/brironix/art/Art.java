@@ -30,8 +30,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import com.brironix.device.DeviceIdHelper;
 import com.brironix.effect.ImageEffectTask;
 import com.brironix.enjoyphoto.AppConfig;
@@ -254,17 +254,17 @@ public class Art extends Activity implements SeekBar.OnSeekBarChangeListener
 	 * Uses a client that trusts the bundled keystore, with the 120 s timeouts.
 	 * EffectRequestCallback receives the reply for this dialog and effect.
 	 */
-	void uploadEffect(Dialog dialog, int effectId, com.a.a.a.k params){
+	void uploadEffect(Dialog dialog, int effectId, com.loopj.android.http.RequestParams params){
 		
-		com.a.a.a.a client = new com.a.a.a.a();
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 	
 		// use the bundled keystore for SSL
-		client.a(createSslSocketFactory());			
-		client.a(timeoutMillis);  
+		client.setSSLSocketFactory(createSslSocketFactory());			
+		client.setTimeout(timeoutMillis);  
 		
-		client.a(1, timeoutMillis);
+		client.setMaxRetriesAndTimeout(1, timeoutMillis);
 		
-		client.a(uploadUrl, params, new EffectRequestCallback(this, dialog, effectId));
+		client.post(uploadUrl, params, new EffectRequestCallback(this, dialog, effectId));
 	}
 	
 	void setDialogText(Dialog dialog, String strText) {
@@ -405,15 +405,15 @@ public class Art extends Activity implements SeekBar.OnSeekBarChangeListener
 		}
 	}
 	
-	private d_2 createImageOptions(){
-		d_2 options = new f_2()
-		.a(R.drawable.loading)
-		.b(R.drawable.empty)
+	private DisplayImageOptions createImageOptions(){
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.loading)
+		.showImageForEmptyUri(R.drawable.empty)
 		
-		.a(true)
-		.b(true)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		
-		.a();
+		.build();
 		return options;
 	}
 	

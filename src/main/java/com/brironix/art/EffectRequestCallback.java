@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brironix.enjoyphotoquqaagdl.R;
 
 import org.apache.http.Header;
@@ -14,7 +14,7 @@ import org.apache.http.Header;
  * Turns the outcome of the effect request into dialog text, error toasts or an updated processed
  * view.
  */
-class EffectRequestCallback extends f {
+class EffectRequestCallback extends AsyncHttpResponseHandler {
 
     private final Dialog    progressDialog;
     private final int       watermarkColor;
@@ -30,13 +30,13 @@ class EffectRequestCallback extends f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         this.art.setDialogText(progressDialog,
                 this.art.getString(R.string.applying_the_effect_text));
     }
 
     @Override
-    public void a(int statusCode, Throwable error, String content) {
+    public void onFailure(int statusCode, Throwable error, String content) {
 
         // The dialog is closed first for every status, before any message is shown.
         this.progressDialog.cancel();
@@ -86,7 +86,7 @@ class EffectRequestCallback extends f {
 
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] raw) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] raw) {
 
         this.progressDialog.cancel();
 

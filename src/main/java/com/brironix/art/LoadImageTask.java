@@ -27,9 +27,9 @@ class LoadImageTask extends AsyncTask<Void, Integer, Bitmap> {
 
     protected Bitmap decodeBitmap(Void... unused) {
 
-        // Decoding runs off the UI thread and is capped at app.getMaxImageSize().
+        // Decoding runs off the UI thread and is capped at app.getEnabled().
         return new CollageSetup(this.art).loadScaledHighRes(this.art,
-                    art.imageUri, art.imagePath, art.app.getMaxImageSize());
+                    art.imageUri, art.imagePath, art.app.getEnabled());
 
     }
 

@@ -58,11 +58,11 @@ class ProcessPhotoTask extends ProcessTask
 			// Otherwise runEffectTask starts an UploadTask with the current view.
 			if(art.hasUnsavedChanges){					
 				//send request
-				com.a.a.a.k params = new com.a.a.a.k();
-				params.a("key", art.apiKey);
-				params.a("isProcessed", String.valueOf(1));	
-				params.a("filename", art.fileName);
-				params.a("effectId", String.valueOf(effectId));
+				com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+				params.put("key", art.apiKey);
+				params.put("isProcessed", String.valueOf(1));	
+				params.put("filename", art.fileName);
+				params.put("effectId", String.valueOf(effectId));
 				art.uploadEffect(dialog, effectId, params);
 			}else{
 				art.runEffectTask(dialog, effectId);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Base64;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.brironix.enjoyphotoquqaagdl.R;
 
 import java.io.ByteArrayOutputStream;
@@ -17,7 +17,7 @@ import java.io.ByteArrayOutputStream;
  */
 class UploadTask extends AsyncTask<Void, Integer, String> {
     Bitmap                  bitmap = null;
-    k                       params;
+    RequestParams                       params;
 
     private final int           effectId;
     final Art                   art;
@@ -45,7 +45,7 @@ class UploadTask extends AsyncTask<Void, Integer, String> {
         String imageData = Base64.encodeToString(baos.toByteArray(),
                                                     Base64.DEFAULT);
 
-        params.a("image", imageData);
+        params.put("image", imageData);
 
         // The returned value is not used by onUploadFinished; only params carries the result.
         return "";
@@ -66,11 +66,11 @@ class UploadTask extends AsyncTask<Void, Integer, String> {
     protected void onPreExecute() {
 
         // bundle the http parameters
-        this.params = new k();
-        params.a("key", this.art.apiKey);
-        params.a("isProcessed", String.valueOf(0));
-        params.a("effectId", String.valueOf(this.effectId));
-        params.a("filename", this.art.fileName);
+        this.params = new RequestParams();
+        params.put("key", this.art.apiKey);
+        params.put("isProcessed", String.valueOf(0));
+        params.put("effectId", String.valueOf(this.effectId));
+        params.put("filename", this.art.fileName);
 
         // The upload image is 75% of the original bitmap's size, for example 1600x1200 becomes
         // 1200x900.

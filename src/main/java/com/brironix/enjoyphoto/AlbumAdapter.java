@@ -81,10 +81,10 @@ public class AlbumAdapter extends BaseAdapter {
 		final PhotoParams photoInfo = (PhotoParams) albums.get(position);
 		if (photoInfo != null) {
 			// path is a filesystem path, so the file scheme is prefixed for the image loader.
-			ImageLoader.getInstance().displayImage("file://" + photoInfo.path, holder.image, imageLoader, new FadeInImageListener(this, holder));
+			ImageLoader.getInstance().displayImage("file://" + photoInfo.caption, holder.image, imageLoader, new FadeInImageListener(this, holder));
 
-			holder.title.setText(photoInfo.name);
-			holder.subtitle.setText("("+photoInfo.count+")");
+			holder.title.setText(photoInfo.label);
+			holder.subtitle.setText("("+photoInfo.filterIndex+")");
 		}
 
 		return convertView;			

@@ -18,7 +18,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener
 		// pos indexes dialog.albums, whose keys 0..n-1 follow the adapter's row order; label holds
 		// the bucket name used as the photo filter.
 		System.gc();
-			EditParams param = (EditParams) task.dialog.albums.get( pos );
+			PhotoParams param = (PhotoParams) task.dialog.albums.get( pos );
 		if ( param!= null )
 		{
 			task.dialog.loadAlbumPhotos(param.label );

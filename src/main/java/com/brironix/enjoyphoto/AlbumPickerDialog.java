@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import com.brironix.enjoyphotoquqaagdl.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -38,7 +38,7 @@ public class AlbumPickerDialog extends Dialog {
 		this.mode = 0;
 		// Resetting previousIndex to 0 gives the full selection limit; CheckChangeListener
 		// subtracts it from its cap.
-		ImageUtils.previousIndex = 0;
+		AppConfig.previousIndex = 0;
 	}
 	
 	public void setEditCollage( EditCollage collage )
@@ -51,12 +51,12 @@ public class AlbumPickerDialog extends Dialog {
 	{
 		this.startCollage = startCollage;
 		this.mode = 1;
-		ImageUtils.previousIndex = 0;
+		AppConfig.previousIndex = 0;
 	}
 	
 	ArrayList photoPaths;
 	Activity activity;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	Hashtable albums;
 	int mode;
 	Edit editTarget = null;
@@ -150,12 +150,12 @@ public class AlbumPickerDialog extends Dialog {
 	}
 	private void initImageOptions()
 	{
-		imageOptions  = new f_2()
-		.a(R.drawable.loading)
-		.b(R.drawable.empty)
-		.a(true)
-		.b(true)
-		.a();
+		imageOptions  = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.loading)
+		.showImageForEmptyUri(R.drawable.empty)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
 	}
 	/**
 	 * Switches back only when the list is hidden, so repeated clicks change nothing.
@@ -172,7 +172,7 @@ public class AlbumPickerDialog extends Dialog {
 	}
 	
 	/**
-	 * Clears the shared ImageUtils.cachedList, dropping any earlier selection. Nulling albums
+	 * Clears the shared AppConfig.cachedList, dropping any earlier selection. Nulling albums
 	 * makes a LoadAlbumsTask still filling it stop at its next entry.
 	 */
 	final void closeDialog()
@@ -185,8 +185,8 @@ public class AlbumPickerDialog extends Dialog {
 			dismiss();
 		}
 		imageOptions = null;
-		if ( ImageUtils.cachedList != null )
-			ImageUtils.cachedList.clear();
+		if ( AppConfig.cachedList != null )
+			AppConfig.cachedList.clear();
 		if ( albums != null )
 		{
 			albums.clear();

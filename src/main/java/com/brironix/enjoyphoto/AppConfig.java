@@ -49,7 +49,7 @@ public class AppConfig {
     public static float fontSize = 24.0f;
     public static int density = 160;
     public static boolean showGrid = true;
-    public static ArrayList cachedList = null;
+    public static ArrayList<String> cachedList = null;
 
     public static EditMode currentMode = EditMode.EDIT;
     public static int selectedId = -1;

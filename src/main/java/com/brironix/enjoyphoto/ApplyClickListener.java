@@ -15,12 +15,12 @@ class ApplyClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		if ( ImageUtils.cachedList!= null )
-			ImageUtils.cachedList.clear();
-		ImageUtils.cachedList = dialog.photoAdapter.getSelectedPaths();
-		Toast.makeText(dialog.activity, new StringBuilder( dialog.activity.getString( R.string.total_selected_photos  )).append(" ").append( ImageUtils.cachedList.size()).toString(), Toast.LENGTH_SHORT).show();
+		if ( AppConfig.cachedList!= null )
+			AppConfig.cachedList.clear();
+		AppConfig.cachedList = dialog.photoAdapter.getSelectedPaths();
+		Toast.makeText(dialog.activity, new StringBuilder( dialog.activity.getString( R.string.total_selected_photos  )).append(" ").append( AppConfig.cachedList.size()).toString(), Toast.LENGTH_SHORT).show();
 	
-		if ( ImageUtils.cachedList.size() > 0 )
+		if ( AppConfig.cachedList.size() > 0 )
 		{
 			if ( dialog.mode == 0  )
 			{
@@ -35,7 +35,7 @@ class ApplyClickListener implements View.OnClickListener {
 			else if ( dialog.mode == 2 )
 			{
 				if ( dialog.editCollage!= null )
-					dialog.editCollage.performAction( ActionType.ADD_MORE);
+					dialog.editCollage.updateLayout( ActionType.ADD_MORE);
 			}
 			else if ( dialog.mode == 3 )
 			{

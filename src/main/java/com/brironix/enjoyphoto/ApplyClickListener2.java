@@ -7,7 +7,7 @@ import com.brironix.enjoyphotoquqaagdl.R;
 import com.brironix.postcard.PostcardActivity;
 
 /**
- * Applies the typed text: wraps it, stores style, color and font size on ImageUtils, notifies the
+ * Applies the typed text: wraps it, stores style, color and font size on AppConfig, notifies the
  * owner and closes the dialog.
  */
 class ApplyClickListener2 implements View.OnClickListener {
@@ -23,22 +23,22 @@ class ApplyClickListener2 implements View.OnClickListener {
         // Empty input, or input made only of spaces, which splits into zero parts, shows a toast
         // and keeps the dialog open.
         if (!text.equals("") && text.split(" ").length != 0) {
-        	ImageUtils.defaultText = dialog.wrapText(text);
+        	AppConfig.defaultText = dialog.wrapText(text);
          
-            ImageUtils.enabled = false;
-            ImageUtils.state = dialog.selectedStyle;
-    		if (ImageUtils.activeId == -1) {
-    			ImageUtils.activeId = ((TextStyle) dialog.styles
-    					.get(ImageUtils.state)).color;
+            AppConfig.enabled = false;
+            AppConfig.state = dialog.selectedStyle;
+    		if (AppConfig.activeId == -1) {
+    			AppConfig.activeId = ((TextStyle) dialog.styles
+    					.get(AppConfig.state)).color;
     		}
     		// Font size comes from the wrapped line count: 34 for 1 line, 23 for 2–3 lines, 20 for
     		// more.
     		if (dialog.lineCount <= 1) {
-    			ImageUtils.fontSize = 34f;
+    			AppConfig.fontSize = 34f;
     		} else if (dialog.lineCount <= 3) {
-    			ImageUtils.fontSize = 23f;
+    			AppConfig.fontSize = 23f;
     		} else {
-    			ImageUtils.fontSize = 20f;
+    			AppConfig.fontSize = 20f;
     		}
     		// Reset so the next wrap starts counting from one line.
     		dialog.lineCount = 1;
@@ -50,7 +50,7 @@ class ApplyClickListener2 implements View.OnClickListener {
     			}
     		} else if (dialog.ownerType == 1) {
     			if (dialog.ownerActivity != null) {
-    				((EditCollage)dialog.ownerActivity).applyText(dialog.ownerFlag);
+    				((EditCollage)dialog.ownerActivity).addText(dialog.ownerFlag);
     			}
     		} else if (dialog.ownerType == 4) {
 				((Edit)dialog.ownerActivity).openTexts();

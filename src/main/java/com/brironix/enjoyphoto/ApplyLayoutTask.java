@@ -10,44 +10,44 @@ import java.util.Hashtable;
 import java.util.Set;
 
 /**
- * Rebuilds the collage frame views from imagePaths, depending on the LayoutEvent.
+ * Rebuilds the collage frame views from imagePaths, depending on the ActionType.
  */
-class ApplyLayoutTask extends AsyncTask<LayoutEvent,Void,Void> {
+class ApplyLayoutTask extends AsyncTask<ActionType,Void,Void> {
     final EditCollage collage;
-    LayoutEvent action;
+    ActionType action;
     
     ApplyLayoutTask(EditCollage collage) {
     	super();
         this.collage = collage;
     }
     
-    protected Void updateFrames(LayoutEvent... params){
+    protected Void updateFrames(ActionType... params){
         // At least one event must be passed; only the first is used.
         action=params[0];
         // FIRST_ADD starts a new table, and its capacity of 1 grows as frames are added.
-        if(action==LayoutEvent.FIRST_ADD){
-            collage.frames=new Hashtable<Integer, PhotoView>(1);
-        }else if(action==LayoutEvent.CHANGE_FRAME){
+        if(action==ActionType.FIRST_ADD){
+            collage.photoViews=new Hashtable<Integer, PhotoView>(1);
+        }else if(action==ActionType.CHANGE_FRAME){
         	// CHANGE_FRAME keeps the current frames and loads no bitmaps.
         	return null;
         }
-            if (collage.frames != null && collage.imagePaths != null) {
+            if (collage.photoViews != null && collage.photoPaths != null) {
                 // Old views are dropped before reloading, so keys with no image end up with no
                 // frame.
-                collage.frames.clear();
-                int size=collage.imagePaths.size();
-                Set<Integer> keys=collage.imagePaths.keySet();
+                collage.photoViews.clear();
+                int size=collage.photoPaths.size();
+                Set<Integer> keys=collage.photoPaths.keySet();
                 for(Integer toBeAdded:keys){
-                	collage.updater.update();
-                    String path=collage.imagePaths.get(toBeAdded);
+                	collage.collageSetup.collectMemory();
+                    String path=collage.photoPaths.get(toBeAdded);
                     // The path count is passed to each load; with 4 paths, each load is told 4.
-                    Bitmap image=collage.loadFrameBitmap(size,path);
+                    Bitmap image=collage.loadScaledBitmap(size,path);
                 // A null bitmap skips that key.
                 if(image!=null){
                     PhotoView view = new PhotoView(collage, toBeAdded);
                     view.setStyle(collage);
                     view.setImageBitmap(image);
-                    collage.frames.put(toBeAdded,view);
+                    collage.photoViews.put(toBeAdded,view);
                     }
                 }
             }
@@ -59,15 +59,15 @@ class ApplyLayoutTask extends AsyncTask<LayoutEvent,Void,Void> {
         // This already runs on the UI thread, so runOnUiThread runs the refresh at once, before
         // the dialog is dismissed.
         collage.runOnUiThread(new CollageUpdateRunnable(this));
-        if(collage.loadingDialog!=null){
-            if(collage.loadingDialog.isShowing()){
-                collage.loadingDialog.dismiss();
+        if(collage.progressDialog!=null){
+            if(collage.progressDialog.isShowing()){
+                collage.progressDialog.dismiss();
             }
         }
     }
     
     @Override
-    protected Void doInBackground(LayoutEvent... params) {
+    protected Void doInBackground(ActionType... params) {
         return updateFrames(params);
     }
 
@@ -80,6 +80,6 @@ class ApplyLayoutTask extends AsyncTask<LayoutEvent,Void,Void> {
     protected void onPreExecute(){
     	super.onPreExecute();
         // The dialog cannot be cancelled and stays up until onFramesUpdated.
-        collage.loadingDialog=ProgressDialog.show(collage, "", collage.getString(R.string.please_wait), true, false);
+        collage.progressDialog=ProgressDialog.show(collage, "", collage.getString(R.string.please_wait), true, false);
     }
 }

@@ -20,6 +20,6 @@ class BackgroundCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        collage.dismissSelection(R.id.background_selection_grid, dialog);
+        collage.removeGridImages(R.id.background_selection_grid, dialog);
     }
 }

@@ -22,13 +22,13 @@ class BackgroundItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// With no background view, the choice is not stored, but the picker still closes.
-		if (collage.backgroundView != null) {
+		if (collage.collageView != null) {
             // dragIndex is static, so the choice is shared through AppConfig.
             AppConfig.dragIndex = position;
-            collage.backgroundView.setBackground(AppConfig.dragIndex);
-            collage.backgroundView.invalidate();
+            collage.collageView.setBackground(AppConfig.dragIndex);
+            collage.collageView.invalidate();
         }
        dialog.dismiss();
-       collage.dismissSelection(R.id.background_selection_grid, dialog);
+       collage.removeGridImages(R.id.background_selection_grid, dialog);
 	}
 }

@@ -20,11 +20,11 @@ public class BorderFrame {
 	private BitmapShader cornerShader;
 	private Bitmap cornerBitmap;
 	private Matrix cornerMatrix=null;
-	private SmoothPaint cornerPaint;
+	private Brush cornerPaint;
 	private BitmapShader edgeShader;
 	private Bitmap edgeBitmap;
 	private Matrix edgeMatrix=null;
-	private SmoothPaint edgePaint;
+	private Brush edgePaint;
 	private Context context;
 	private boolean wide=false;
 	public BorderFrame( Context context )
@@ -86,10 +86,10 @@ public class BorderFrame {
 	
 	private void initPaints()
 	{
-		cornerPaint = new SmoothPaint();
+		cornerPaint = new Brush();
 		cornerMatrix = new Matrix( );
 		cornerPaint.setStyle(Style.FILL );
-		edgePaint = new SmoothPaint();
+		edgePaint = new Brush();
 		edgeMatrix = new Matrix();
 		edgePaint.setStyle(Style.FILL );
 		if ( frameType == 0 )
@@ -287,7 +287,7 @@ public class BorderFrame {
 		width = bmp.getWidth()+12;
 		height = bmp.getHeight()+12;
 		frameType = 0;
-		SmoothPaint painter = new SmoothPaint();		
+		Brush painter = new Brush();		
 		drawFrame( canvas );
 		// The photo is drawn after the frame so it covers the inner part of the edge tiles.
 		canvas.drawBitmap( bmp,6,6, painter );

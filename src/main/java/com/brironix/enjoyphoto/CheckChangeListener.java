@@ -15,7 +15,7 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	
 	@Override
 	public void onCheckedChanged(CompoundButton checkBox, boolean checked) {
-		if (adapter.owner.photoAdapter != null &&  adapter.owner.photoAdapter.getSelectedPaths().size() > 4 -ImageUtils.previousIndex && checked )
+		if (adapter.owner.photoAdapter != null &&  adapter.owner.photoAdapter.getSelectedPaths().size() > 4 -AppConfig.previousIndex && checked )
 		{
 			Toast.makeText(adapter.owner.activity, new StringBuilder( adapter.owner.activity.getString( R.string.the_max_limit  )).append(" ").append( 5 ).toString(), Toast.LENGTH_SHORT).show();
 			checkBox.setChecked( false );

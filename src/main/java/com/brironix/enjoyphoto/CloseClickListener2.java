@@ -15,9 +15,9 @@ class CloseClickListener2 implements View.OnClickListener {
             dialog.adView.destroy();
         }
         dialog.dismiss();
-        // Unlike apply, closing sets ImageUtils.enabled back to true. It leaves the stored text,
+        // Unlike apply, closing sets AppConfig.enabled back to true. It leaves the stored text,
         // style and color as they were.
-        ImageUtils.enabled = true;
+        AppConfig.enabled = true;
         if(dialog.styles != null) {
         	dialog.styles.clear();
         }

@@ -19,6 +19,7 @@ import com.brironix.enjoyphotoquqaagdl.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Grid adapter with 31 cells. Slots 0–18 hold background drawables read from assets, and slots
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 public class CollageAdapter extends BaseAdapter
 {
 	private Object[] items;
-	private ImageUtils assetLister;
+	private AppConfig assetLister;
 	private Context context;
 	/**
 	 * Static, so the value chosen by the most recently constructed adapter applies to every
@@ -38,7 +39,7 @@ public class CollageAdapter extends BaseAdapter
 	public CollageAdapter(Context context, float density)
 	{
 		this.context = context;
-		assetLister = new ImageUtils();
+		assetLister = new AppConfig();
 		// The backgrounds are loaded first and the colours are written afterwards, so a colour
 		// always ends up in each of slots 19–30.
 		items = new Object[31];
@@ -77,7 +78,7 @@ public class CollageAdapter extends BaseAdapter
 		{
 			// Files are placed in listing order from slot 0. An IOException stops the loop, and
 			// the remaining slots stay null.
-			ArrayList<String> backgrounds = this.assetLister.listAssets(this.context, "backgrounds");
+			List<String> backgrounds = this.assetLister.listAssets(this.context, "backgrounds");
 			int i = 0;			
 			for (String  s: backgrounds)
 			{
@@ -123,8 +124,8 @@ public class CollageAdapter extends BaseAdapter
 		{
 			collageHolder = new CollageViewHolder();
 			collageRowView = LayoutInflater.from(this.context).inflate(R.layout.collage_item, null);
-			collageHolder.image = (ImageView)collageRowView.findViewById(R.id.selection_icon);
-			collageHolder.image.setScaleType(ImageView.ScaleType.FIT_XY);
+			collageHolder.view = (ImageView)collageRowView.findViewById(R.id.selection_icon);
+			collageHolder.view.setScaleType(ImageView.ScaleType.FIT_XY);
 			// Set the tag.
 			collageRowView.setTag(collageHolder);
 		}
@@ -150,7 +151,7 @@ public class CollageAdapter extends BaseAdapter
 			// Slots 19–30 hold boxed ints, so unboxing gives the ARGB colour.
 			thumbCanvas.drawColor(((Integer)this.items[position]).intValue());
 		}
-		collageHolder.image.setImageBitmap(thumb);
+		collageHolder.view.setImageBitmap(thumb);
 		return collageRowView;
 	}
 }

@@ -18,6 +18,6 @@ class CollageCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        collage.cancelCollage();
+        collage.onSave();
     }
 }

@@ -59,7 +59,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 	int selectedIndex = 0;
 	private boolean isSaving = false;
 
-	private int readExifOrientation(String absPath) {
+	int readExifOrientation(String absPath) {
 		int orientation = 0;
 		ExifInterface ei;
 		try {
@@ -78,7 +78,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 	 * Keyed by Integer; selectedIndex is looked up here, and an unused key just yields null, so
 	 * every caller null-checks.
 	 */
-	Hashtable views = new Hashtable(1);
+	Hashtable<Integer, TouchView> views = new Hashtable<Integer, TouchView>(1);
 
 	private void rotateSelected(float degree) {
 		if (views != null) {
@@ -212,10 +212,10 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 	 */
 	private void showAddDialog() {
 		if (views != null) {
-			ImageUtils.previousIndex = views.size();
+			AppConfig.previousIndex = views.size();
 
 			// With 5 photos already added, the toast ends in " 5" and no picker opens.
-			if (ImageUtils.previousIndex >= addDialog) {
+			if (AppConfig.previousIndex >= addDialog) {
 				Toast.makeText(this,
 						getString(R.string.the_max_limit) + " " + addDialog,
 						Toast.LENGTH_SHORT).show();
@@ -252,7 +252,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 			if (deleteButton != null && flipButton != null
 					&& left_rotate_button != null
 					&& right_rotate_button != null) {
-				ImageUtils utils = new ImageUtils();
+				AppConfig utils = new AppConfig();
 				if (views.size() == 0) {
 					utils.setButtonImageDisabled(deleteButton,
 							R.drawable.delete_disabled);
@@ -300,7 +300,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 		// A missing or recycled cached bitmap cannot be drawn, so the activity leaves for the
 		// welcome screen.
 		if (bitmap == null || bitmap.isRecycled()) {
-			new ImageUtils().returnToWelcome(CollagePhotos.this);
+			new AppConfig().returnToWelcome(CollagePhotos.this);
 			return;
 		}
 		ImageView imageView = (ImageView) findViewById(R.id.Orig_Image);
@@ -318,7 +318,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 		// 2160x1440 image, 1080 wide screen: scale 0.5, offsetX -540, image spans x 0 to 1080.
 		m.postScale(scale, scale, imageWidth / 2, imageHeight / 2);
 		offsetX = (screenWidth - imageWidth) / 2;
-		offsetY = ((screenHeight - ImageUtils.padding) - imageHeight) / 2;
+		offsetY = ((screenHeight - AppConfig.padding) - imageHeight) / 2;
 		m.postTranslate(offsetX, offsetY);
 
 		MatrixImageTask task = new MatrixImageTask(imageView, bitmap, m);
@@ -417,7 +417,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 
 	public void applyFilters() {
 		// Nothing to load when the cached list is null or empty.
-		if (ImageUtils.cachedList != null && ImageUtils.cachedList.size() != 0) {
+		if (AppConfig.cachedList != null && AppConfig.cachedList.size() != 0) {
 			final PhotoLoadTask task = new PhotoLoadTask(this);
 			task.execute();
 		}
@@ -468,7 +468,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 		setContentView(R.layout.collage);
 		// Any exception during setup shows a toast and returns to the edit screen.
 		try {
-			(new BitmapHelper()).collectMemory();
+			(new CollageSetup()).collectMemory();
 			// Must run before the list adapter below, which receives the filled array.
 			loadEffectNames();
 			progressDialog = new ProgressDialog(this);
@@ -488,9 +488,9 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 
 			// Border style "0" turns the grid on; any other number turns it off.
 			if (Integer.valueOf(tempSetting) == 0)
-				ImageUtils.showGrid = true;
+				AppConfig.showGrid = true;
 			else
-				ImageUtils.showGrid = false;
+				AppConfig.showGrid = false;
 
 			getWindowManager().getDefaultDisplay()
 					.getMetrics(displayMetrics);
@@ -499,7 +499,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 			screenHeight = displayMetrics.heightPixels;
 			screenWidth = displayMetrics.widthPixels;
 			frameLayout = (RelativeLayout) findViewById(R.id.frame_layout);
-			ImageUtils.count = 0;
+			AppConfig.count = 0;
 
 			ImageButton cancelButton = (ImageButton) findViewById(R.id.cancel_Button);
 			cancelButton.setOnClickListener(new CancelClickListener2(this));
@@ -518,7 +518,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 			listView.setCacheColorHint(0);
 			listView.setDrawSelectorOnTop(true);
 
-			EffectListAdapter adapter = new EffectListAdapter(this,
+			EffectListAdapter2 adapter = new EffectListAdapter2(this,
 					displayMetrics.density, effectNames);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new ItemClickListener2(
@@ -554,7 +554,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		// Resets the shared count that showAddDialog sets.
-		ImageUtils.previousIndex = 0;
+		AppConfig.previousIndex = 0;
 		if (effectNames != null)
 			effectNames = null;
 

@@ -55,7 +55,7 @@ class CollageRenderTask implements Runnable {
             }
         }
       }
-      collage.filterNames = null;
+      collage.effectNames = null;
       // Only the last rendered view bitmap is recycled here.
       if (viewBitmap != null && !viewBitmap.isRecycled()) {
           viewBitmap.recycle();

@@ -18,6 +18,6 @@ class CollageResetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        collage.resetCollage();
+        collage.goToWelcome();
     }
 }

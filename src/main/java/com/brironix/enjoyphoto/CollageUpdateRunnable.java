@@ -15,9 +15,9 @@ class CollageUpdateRunnable implements Runnable {
             /*
              * update the preview image in the UI thread
              */
-            task.collage.refreshFrames();
-            // Frames are redrawn first, then the background and the layout.
-            task.collage.refreshBackground();
-            task.collage.refreshLayout();
+            task.collage.updateSwapDeleteButtons();
+            // The buttons are refreshed first, then the collage view is made and the photos laid out in it.
+            task.collage.ensureCollageView();
+            task.collage.layoutPhotos();
         }
     }

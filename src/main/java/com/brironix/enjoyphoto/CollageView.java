@@ -24,7 +24,7 @@ import java.util.Random;
 @SuppressLint("ViewConstructor")
 public class CollageView extends View {
 
-    private CollageLayout rectArray;
+    private EffectList rectArray;
     private Bitmap frameBitmap;
     private Canvas frameCanvas;
     private Brush paint;
@@ -179,7 +179,7 @@ public class CollageView extends View {
         background = i;
     }
 
-    public void setRectArray(CollageLayout layoutRects) {
+    public void setRectArray(EffectList layoutRects) {
         rectArray = layoutRects;
     }
 

@@ -14,7 +14,7 @@ class ColorClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The picker starts from the current activeId and reports back through the dialog's
 		// onColorSelected.
-		ColorPickerDialog picker = new ColorPickerDialog(dialog.context, dialog, ImageUtils.activeId);
+		ColorPickerDialog picker = new ColorPickerDialog(dialog.context, dialog, AppConfig.activeId);
 		picker.show();
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brironix.enjoyphotoquqaagdl.R;
 
 /**
- * Saves the chosen corner size, updates the settings label, sets ImageUtils.cornerRadius and
+ * Saves the chosen corner size, updates the settings label, sets AppConfig.cornerRadius and
  * closes the dialog.
  */
 class CornerSizeConfirmListener implements View.OnClickListener {
@@ -44,21 +44,21 @@ class CornerSizeConfirmListener implements View.OnClickListener {
             label.setText(R.string.large_size);
             if (Integer.valueOf(style) == 0) {
                 // Large, medium and normal map to radii 8, 4 and 1.
-                ImageUtils.cornerRadius = 8;
+                AppConfig.cornerRadius = 8;
             }
             break;
         case R.id.medium_corner_size:
             editor.putString("corner_size", "1");
             label.setText(R.string.medium_size);
             if (Integer.valueOf(style) == 0) {
-                ImageUtils.cornerRadius = 4;
+                AppConfig.cornerRadius = 4;
             }
             break;
         case R.id.normal_corner_size:
             editor.putString("corner_size", "2");
             label.setText(R.string.normal_size);
             if (Integer.valueOf(style) == 0) {
-                ImageUtils.cornerRadius = 1;
+                AppConfig.cornerRadius = 1;
             }
             break;
         // With no button checked, nothing is saved and the label keeps its text.
@@ -68,7 +68,7 @@ class CornerSizeConfirmListener implements View.OnClickListener {
         // commit writes synchronously, so the size is stored before the dialog closes.
         editor.commit();
         if (Integer.valueOf(style) == 1) {
-            ImageUtils.cornerRadius = 0;
+            AppConfig.cornerRadius = 0;
         }
         dialog.cancel();
     }

@@ -33,9 +33,9 @@ class CropIntentTask extends AsyncTask<Void,Void,Void> {
      */
     protected Void prepareCrop(Void... params) {
         CollageSetup setup=new CollageSetup(editor);
-        // A fixed name is used for every crop, and the path is kept in app.tempPath for launchCrop
+        // A fixed name is used for every crop, and the path is kept in app.tag for launchCrop
         // and for later cleanup.
-        editor.app.tempPath = setup.saveBitmapToGallery(bitmap,
+        editor.app.tag = setup.saveBitmapToGallery(bitmap,
                 "enjoy_photo_temp_to_crop",
                 editor.getContentResolver(), 
                 "EnjoyPhoto");
@@ -52,7 +52,7 @@ class CropIntentTask extends AsyncTask<Void,Void,Void> {
                 editor.progressDialog.dismiss();
             }
         }
-        Uri output = Uri.fromFile(new File(editor.app.tempPath));
+        Uri output = Uri.fromFile(new File(editor.app.tag));
         Intent intent = new Intent("com.android.camera.action.CROP");
         // Handlers are queried by type only; the data Uri is set after the query.
         intent.setType("image/*");

@@ -51,7 +51,7 @@ public class DrawingView extends View implements View.OnTouchListener
 	    this.path.lineTo(this.touchX, this.touchY);
 	    this.canvas.drawPath(this.path, this.drawing.paint);
 	    // create a new Paint (copy the current one)
-	    final SmoothPaint newPaint = new SmoothPaint();
+	    final Brush newPaint = new Brush();
 	    newPaint.setColor(this.drawing.paint.getColor());
 	    newPaint.setStyle(Paint.Style.STROKE);
 	    newPaint.setStrokeJoin(Paint.Join.ROUND);

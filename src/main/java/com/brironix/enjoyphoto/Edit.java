@@ -92,10 +92,10 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 	 * @param filterMatrix filter that generates appropiate color
 	 * @return filtered bitmap
 	 */
-	private Bitmap applyColorMatrix(Bitmap colorMatrixSource, ColorMatrix filterMatrix)
+	Bitmap applyColorMatrix(Bitmap colorMatrixSource, ColorMatrix filterMatrix)
 	{
         // Get a paint that draws through the color filter.
-		SmoothPaint paint = new SmoothPaint();
+		Brush paint = new Brush();
          // The source is only read; the result is a new ARGB_8888 bitmap of the same size. Each
          // call therefore needs width x height x 4 bytes, about 48 MB for 4000x3000.
          paint.setColorFilter(new ColorMatrixColorFilter(filterMatrix));
@@ -115,7 +115,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 	 * @param v View to be updated
 	 * @param in Bitmap to apply.
 	 */
-	private void setBitmapOnView(ImageView v, Bitmap in)
+	void setBitmapOnView(ImageView v, Bitmap in)
 	{
 		if( v != null )
 		{
@@ -148,7 +148,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 			{
 				try
 				{
-					BitmapHelper bt = new BitmapHelper(Edit.this);
+					CollageSetup bt = new CollageSetup(Edit.this);
 					// Before KitKat only the real-path lookup is used. From KitKat the image-path
 					// lookup is tried first, and the real-path lookup only when that yields null
 					// or empty.
@@ -171,7 +171,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 			else
 			{
 				imagePath = imageUri.getPath();
-				new MediaHelper().scanMediaFile(Edit.this, imagePath);
+				new AppConfig().scanMediaFile(Edit.this, imagePath);
 			}			
 			LoadImageTask task = new LoadImageTask(this, v);
 			task.execute();
@@ -192,7 +192,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 	 * @param value scale applied to the color channels
 	 * @return ColorMatrix containing shadow or brightness effect
 	 */
-	private ColorMatrix brightnessMatrix(float value)
+	ColorMatrix brightnessMatrix(float value)
 	{
 		// Scales red, green and blue by value and keeps alpha. 1 leaves the image unchanged, and
 		// 1.2 lifts each channel by 20%, clamped at 255. ColorMatrix is 4x5, so only the first 20
@@ -227,13 +227,13 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		Uri pictureURI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;		
 		ContentResolver cr = getContentResolver();
 		EditHelper sh = new EditHelper();
-		long id = sh.queryMediaId(pictureURI, Edit.this, inputPath);
+		long id = sh.getImageIdByPath(pictureURI, Edit.this, inputPath);
 		// -111111 is treated as "no media row found", and then nothing is deleted.
 		if(id != -111111)
 		{
 			Uri deleteUri = ContentUris.withAppendedId(pictureURI, id);			
 			cr.delete(deleteUri, null, null);
-			new MediaHelper().scanMediaFile(Edit.this, inputPath);
+			new AppConfig().scanMediaFile(Edit.this, inputPath);
 		}
 	}
 	}
@@ -694,7 +694,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 	private void showTextDialog()
 	{
 		System.gc();
-		TextEditDialog dialog = new TextEditDialog(this);
+		TextEditorDialog dialog = new TextEditorDialog(this);
 		dialog.setOwner(Edit.this, 4);
         dialog.show();
 	}
@@ -760,7 +760,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 	}
 	private void showCollageDialog()
 	{
-		AddPhotoDialog dialog = new AddPhotoDialog(this);
+		AlbumPickerDialog dialog = new AlbumPickerDialog(this);
 		dialog.setEdit(Edit.this);
 		dialog.show();
 	}
@@ -944,7 +944,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 				app.setEnabled(true);
 				// Create file and put image in this file.
 				EditHelper sh = new EditHelper();
-				sh.insertMediaFile(f, f.getName(), getContentResolver());
+				sh.insertImageToGallery(f, f.getName(), getContentResolver());
 				// Load image.
 				imageUri = app.getImageUri();
 				loadPicture("DECODE");		
@@ -984,7 +984,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 				@Override
 				public void onClick(View v) {
 					// Free memory occupied by cached bitmap as application is now about to close.
-					new BitmapHelper().collectMemory();
+					new CollageSetup().collectMemory();
 					// Close the view.					
 					final LinearLayout view  = (LinearLayout) findViewById(R.id.ll_main);
 					// The welcome screen opens only after the slide-out animation ends, and the
@@ -1049,15 +1049,15 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		setContentView(R.layout.edit);
 		app = (TheLikepics)getApplication();
 		// Remove old face items.
-		app.faceItems.clear();
+		app.undonePaths.clear();
 		// Remove old collage photos. 
-		app.collagePhotos.clear();
+		app.paints.clear();
 		// Remove old postcard items. 
-		app.postcardItems.clear();
+		app.undonePaints.clear();
 		// Remove all Text Items.
-		app.textItems.clear();
+		app.paths.clear();
 		// Free memory before loading the picture.
-				new BitmapHelper().collectMemory();	
+				new CollageSetup().collectMemory();	
 		imageUri = app.getImageUri();
 		initAds();
 		// Get the ImageView
@@ -1075,7 +1075,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 			if(llEdit.findViewById(R.id.ll_tools) == null)
 			{
 				// The tools panel is added only when the layout does not already contain it.
-				layoutHelper.attachView(Edit.this, vEdit, 3);
+				layoutHelper.startLayoutAnimation(Edit.this, vEdit, 3);
 				llEdit.addView(vEdit);
 			}
 
@@ -1275,13 +1275,13 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
     // duplicates, and reused panels keep their widget state.
     if(llEdit.findViewById(panelId) == null)
 	{
-    	layoutHelper.attachView(Edit.this, vEdit, index);
+    	layoutHelper.startLayoutAnimation(Edit.this, vEdit, index);
 		llEdit.addView(vEdit, index);
 	}
 	else
 	{
 		ll = (LinearLayout) findViewById(panelId);
-		layoutHelper.attachView(Edit.this, ll, index);
+		layoutHelper.startLayoutAnimation(Edit.this, ll, index);
     	ll.setVisibility(View.VISIBLE);
 	}
 

@@ -53,7 +53,7 @@ public class EditCollage extends Activity implements View.OnClickListener
     private DisplayMetrics displayMetrics;
 
     //collage drawing
-    private CollageLayout collageLayout = null;
+    private EffectList collageLayout = null;
     /**
      * Passed to the shape factory for two to five photos; reset to 0 after a delete.
      */
@@ -70,7 +70,7 @@ public class EditCollage extends Activity implements View.OnClickListener
      * Hash-table key of the selected photo view; 0 means none selected.
      */
     private int selectedViewId = 0;
-    private SelectedRectView selectedRectView = null;
+    private OverlayView selectedRectView = null;
 
     //swap interaction
     private boolean swapMode = false;
@@ -83,7 +83,8 @@ public class EditCollage extends Activity implements View.OnClickListener
     private String[] filterNames = new String[11];
 
     //paths for collage loading
-    Hashtable photoPaths, photoViews;
+    Hashtable<Integer, String> photoPaths;
+    Hashtable<Integer, PhotoView> photoViews;
     protected int selectedTextId = 0;
     private String resultPath;
     boolean loadStarted = false;
@@ -116,7 +117,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         resetAll();
     }
 
-    private Bitmap loadScaledBitmap(int factor, String path)
+    Bitmap loadScaledBitmap(int factor, String path)
     {
         Bitmap b = null;
         // Target size is 5/4 of the canvas side divided by factor; with maxHeight 960 and factor 1
@@ -172,13 +173,13 @@ public class EditCollage extends Activity implements View.OnClickListener
         }
     }
 
-    private void applyAction(float angle, EditAction action)
+    void applyAction(float angle, EditAction action)
     {
         if (photoViews != null && photoViews.size() > 0)
         {
             if (photoViews.containsKey(selectedViewId))
             {
-                PhotoItemView piv = (PhotoItemView) photoViews.get(selectedViewId);
+                PhotoView piv = (PhotoView) photoViews.get(selectedViewId);
                 if (piv != null)
                 {
                     if (action == EditAction.ROTATE) piv.setRotateDegree(angle);
@@ -211,7 +212,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         }
     }
 
-    private void removeGridImages(int gridViewId, Dialog dialog)
+    void removeGridImages(int gridViewId, Dialog dialog)
     {
         GridView gw = (GridView) dialog.findViewById(gridViewId);
         if (gw != null)
@@ -233,7 +234,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         }
     }
 
-    private void showSelectedRect(PhotoItemView piv)
+    private void showSelectedRect(PhotoView piv)
     {
         if (selectedRectView == null) return;
         else if (piv != null)
@@ -280,7 +281,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         {
             if (photoViews.containsKey(key))
             {
-                PhotoItemView piv = (PhotoItemView) photoViews.get(key);
+                PhotoView piv = (PhotoView) photoViews.get(key);
                 if (piv != null && params != null)
                 {
                     piv.setParams(params);
@@ -364,12 +365,12 @@ public class EditCollage extends Activity implements View.OnClickListener
                     {
                         if (photoViews.containsKey(swapPoint.x))
                         {
-                            PhotoItemView view1 = (PhotoItemView) photoViews.get(swapPoint.x);
+                            PhotoView view1 = (PhotoView) photoViews.get(swapPoint.x);
                             view1.invalidate();;
                         }
                         if (photoViews.containsKey(swapPoint.y))
                         {
-                            PhotoItemView view2 = (PhotoItemView) photoViews.get(swapPoint.y);
+                            PhotoView view2 = (PhotoView) photoViews.get(swapPoint.y);
                             view2.invalidate();
                         }
                     }
@@ -386,7 +387,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         if (photoViews != null && photoViews.size() > 0)
             if (photoViews.containsKey(key))
             {
-                PhotoItemView piv = (PhotoItemView) photoViews.get(key);
+                PhotoView piv = (PhotoView) photoViews.get(key);
                 if (piv != null)
                 {
                     params = piv.getParams();
@@ -420,11 +421,11 @@ public class EditCollage extends Activity implements View.OnClickListener
             RelativeLayout pLayout = (RelativeLayout) findViewById(R.id.photos_holder);
             if (pLayout == null) return;
             Set keys = photoViews.keySet();
-            PhotoItemView piv;
+            PhotoView piv;
             for (Iterator i = keys.iterator(); i.hasNext(); )
             {
                 Integer key = (Integer) i.next();
-                piv = (PhotoItemView) photoViews.get(key);
+                piv = (PhotoView) photoViews.get(key);
                 if (piv != null)
                 {
                     piv.recycleResources();
@@ -469,7 +470,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         ListView filterList = (ListView) findViewById(R.id.list1);
 		filterList.setCacheColorHint(0);
 		filterList.setDrawSelectorOnTop(true);
-        EffectListAdapter effectAdapter = new EffectListAdapter(EditCollage.this,displayMetrics.density, filterNames);
+        EffectListAdapter2 effectAdapter = new EffectListAdapter2(EditCollage.this,displayMetrics.density, filterNames);
         filterList.setAdapter(effectAdapter);
         OnItemClickListener clickListener = new CollageFilterItemClickListener(EditCollage.this);
         filterList.setOnItemClickListener(clickListener);
@@ -485,7 +486,7 @@ public class EditCollage extends Activity implements View.OnClickListener
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             collageView = new CollageView(EditCollage.this);
             collageView.setLayoutParams(params);
-            selectedRectView = new SelectedRectView(EditCollage.this);
+            selectedRectView = new OverlayView(EditCollage.this);
             selectedRectView.setLayoutParams(params);
             // On extra-large screens the frame is sized with the last flag set to true.
             if (new AppConfig().getScreenLayoutSize(EditCollage.this) == android.content.res.Configuration.SCREENLAYOUT_SIZE_XLARGE)
@@ -524,13 +525,13 @@ public class EditCollage extends Activity implements View.OnClickListener
             float scaleFactor = collageView.getScaleFactor();
             int offset = (int) (borderSize * scaleFactor);
             Set keys = photoViews.keySet();
-            PhotoItemView piv;
+            PhotoView piv;
             for (Iterator i = keys.iterator(); i.hasNext(); )
             {
                 if (count >= collageLayout.effects.size())
                     break;
                 Integer key = (Integer) i.next();
-                piv = (PhotoItemView) photoViews.get(key);
+                piv = (PhotoView) photoViews.get(key);
                 PhotoRect photoRect = (PhotoRect) collageLayout.effects.get(count);
                 if (photoRect != null && piv != null)
                 {
@@ -610,7 +611,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         interstitialAd = new InterstitialAd(this);        
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         requestAdLoad();
-        interstitialAd.setAdListener(new CollageAdListener(EditCollage.this));
+        interstitialAd.setAdListener(new AdListener2(EditCollage.this));
     }
 
     @Override
@@ -712,12 +713,12 @@ public class EditCollage extends Activity implements View.OnClickListener
         collageCanvas.scale(1 / scaleFactor, 1 / scaleFactor, AppConfig.maxHeight / 2f, AppConfig.maxHeight / 2f);
         collageCanvas.translate(-offsetX, -offsetY);
         Set keys = photoViews.keySet();
-        PhotoItemView piv;
+        PhotoView piv;
 
         for (Iterator i = keys.iterator(); i.hasNext(); )
         {
             Integer key = (Integer) i.next();
-            piv = (PhotoItemView) photoViews.get(key);
+            piv = (PhotoView) photoViews.get(key);
             if (piv != null)
             {
                 PhotoRect rect = piv.getRect();
@@ -781,7 +782,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         // set.
         if (!loadStarted)
         {
-            CollageLoadTask clt = new CollageLoadTask(EditCollage.this);
+            ShowAdTask clt = new ShowAdTask(EditCollage.this);
             clt.execute();
         }
     }
@@ -806,7 +807,7 @@ public class EditCollage extends Activity implements View.OnClickListener
                 Toast.makeText(EditCollage.this, getString(R.string.the_max_limit) + " " + 5, Toast.LENGTH_SHORT).show();
             } else
             {
-                AddPhotoDialog addPhotoDialog = new AddPhotoDialog(EditCollage.this);
+                AlbumPickerDialog addPhotoDialog = new AlbumPickerDialog(EditCollage.this);
                 addPhotoDialog.setEditCollage(EditCollage.this);
                 addPhotoDialog.show();
             }
@@ -826,10 +827,10 @@ public class EditCollage extends Activity implements View.OnClickListener
         selectionDialog.show();
         getWindowManager().getDefaultDisplay().getMetrics(dM);
         GridView gw = (GridView) selectionDialog.findViewById(R.id.background_selection_grid);
-        gw.setAdapter(new BackgroundAdapter(EditCollage.this, dM.densityDpi));
-        gw.setOnItemClickListener(new BackgroundSelectListener(EditCollage.this, selectionDialog));
+        gw.setAdapter(new CollageAdapter(EditCollage.this, dM.densityDpi));
+        gw.setOnItemClickListener(new BackgroundItemClickListener(EditCollage.this, selectionDialog));
         ImageButton leftButton = (ImageButton) selectionDialog.findViewById(R.id.collage_background_left_button);
-        leftButton.setOnClickListener(new DismissBackgroundDialogListener(EditCollage.this, selectionDialog));
+        leftButton.setOnClickListener(new BackgroundCloseListener(EditCollage.this, selectionDialog));
     }
 
     public void processForCancelButton(View view)
@@ -876,7 +877,7 @@ public class EditCollage extends Activity implements View.OnClickListener
                 AppConfig.activeId = tView.getTextColor();
                 AppConfig.state = tView.getTextStyleIndex();
                 System.gc();
-                TextEditDialog inputTextPage = new TextEditDialog(EditCollage.this);
+                TextEditorDialog inputTextPage = new TextEditorDialog(EditCollage.this);
                 inputTextPage.setOwner(EditCollage.this, 1);
                 inputTextPage.setOwnerFlag(true);
                 inputTextPage.show();
@@ -904,9 +905,9 @@ public class EditCollage extends Activity implements View.OnClickListener
         GridView gw = (GridView) selectionDialog.findViewById(R.id.layout_selection_grid);
         // The grid is given the current photo count.
         gw.setAdapter(new LayoutAdapter(EditCollage.this, photoPaths.size(), dM.densityDpi));
-        gw.setOnItemClickListener(new LayoutSelectListener(EditCollage.this, selectionDialog));            
+        gw.setOnItemClickListener(new LayoutItemClickListener(EditCollage.this, selectionDialog));            
         ImageButton leftButton = (ImageButton) selectionDialog.findViewById(R.id.collage_layout_left_button);
-        leftButton.setOnClickListener(new DismissLayoutDialogListener(EditCollage.this, selectionDialog));
+        leftButton.setOnClickListener(new LayoutCloseListener(EditCollage.this, selectionDialog));
     }
 
     public void processForRotateTextButton(View view)
@@ -975,7 +976,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         AppConfig.activeId = -1;
         AppConfig.defaultText = getString(R.string.preview_text);
         AppConfig.state = 0;
-        TextEditDialog inputTextPage=new TextEditDialog(EditCollage.this);
+        TextEditorDialog inputTextPage=new TextEditorDialog(EditCollage.this);
         inputTextPage.setOwner(EditCollage.this, 1);
         inputTextPage.setOwnerFlag(false);
         inputTextPage.show();
@@ -1125,7 +1126,7 @@ public class EditCollage extends Activity implements View.OnClickListener
                         collageLayout = new CollageShapeFactory(0, borderSize, AppConfig.maxHeight).layoutForOne();
                         break;
                 }
-                CollageFramesTask collageLoadTask = new CollageFramesTask(EditCollage.this);
+                ApplyLayoutTask collageLoadTask = new ApplyLayoutTask(EditCollage.this);
                 collageLoadTask.execute(actionType);
             }
         }
@@ -1140,8 +1141,8 @@ public class EditCollage extends Activity implements View.OnClickListener
 
     public void addText(boolean modify)
     {
-        ArrayList<FontItem> fonts = new FontListLoader().buildStyles();
-        FontItem folds = (FontItem) fonts.get(AppConfig.state);
+        ArrayList<TextStyle> fonts = new FontCatalog().buildStyles();
+        TextStyle folds = (TextStyle) fonts.get(AppConfig.state);
         Typeface face;
         TextView tv = new TextView(EditCollage.this);
         tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

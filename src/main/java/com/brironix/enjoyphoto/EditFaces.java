@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import com.brironix.enjoyphotoquqaagdl.R;
 import com.brironix.imagetasks.MatrixImageTask;
 import com.sileria.android.view.HorzListView;
@@ -54,13 +54,13 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
     private boolean busy = false;
 
     /* Gallery adapter for stickers */
-    private GalleryAdapter galleryAdapter;
+    private ThumbnailAdapter galleryAdapter;
 
     /* Hashtable to keep touch views */
-    Hashtable views = new Hashtable(1);
+    Hashtable<Integer, TouchView> views = new Hashtable<Integer, TouchView>(1);
 
     /* Bitmap helper */
-    BitmapHelper bitmapHelper;
+    CollageSetup bitmapHelper;
 
     /* Display metrics */
     DisplayMetrics displayMetrics;
@@ -100,7 +100,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
      *
      * @param visible true to always show the tools, false to toggle them.
      */
-    private void setCollageToolsVisible(boolean visible) {
+    void setCollageToolsVisible(boolean visible) {
 
         // With visible true the tools are always shown. With false, a hidden panel is shown and a
         // shown one is hidden. The buttons are refreshed just before showing, so their enabled
@@ -136,20 +136,20 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
      *
      * @return the display options
      */
-    private d_2 createDisplayOptions() {
+    private DisplayImageOptions createDisplayOptions() {
 
-        f_2 fb;
-        d_2 options = null;
+        DisplayImageOptions.Builder fb;
+        DisplayImageOptions options = null;
 
         // A new builder and a new options object are made on each call; nothing is shared between
         // calls.
-        fb = new f_2();
+        fb = new DisplayImageOptions.Builder();
 
-        options = fb.a(R.drawable.loading)
-                .b(R.drawable.empty)
-                .a(true)
-                .b(true)
-                .a();
+        options = fb.showImageOnLoading(R.drawable.loading)
+                .showImageForEmptyUri(R.drawable.empty)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         fb = null;
 
@@ -180,7 +180,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
      *
      * @param updatedFaceIndex the sticker index.
      */
-    private void loadFace(int updatedFaceIndex) {
+    void loadFace(int updatedFaceIndex) {
 
         // The new TouchView is handed to the task; this method does not put it into views.
         System.gc();
@@ -196,9 +196,9 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
      */
     private void loadStickers() {
 
-        EditParams ep;
+        PhotoParams ep;
 
-        ImageUtils r = new ImageUtils();
+        AppConfig r = new AppConfig();
         ArrayList<String> stickerThumbs = r.listAssetsOrEmpty(this, "stickers");
         r = null;
 
@@ -209,7 +209,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
             // path assumes a file of the same name under sticker_thumbs.
             for (int i = 0; i < stickerThumbs.size(); i++) {
 
-                ep = new EditParams();
+                ep = new PhotoParams();
                 ep.filterIndex = i;
                 ep.label = "sticker_thumbs/" + stickerThumbs.get(i);
                 ep.caption = "stickers/" + stickerThumbs.get(i);
@@ -252,7 +252,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
         // The adapter is given this table after it is cleared, and loadStickers fills it
         // afterwards. That is why onCreate calls loadStickers after initGallery.
         stickers.clear();
-        galleryAdapter = new GalleryAdapter(this, stickers);
+        galleryAdapter = new ThumbnailAdapter(this, stickers);
         galleryAdapter.setDisplayOptions(createDisplayOptions());
 
     }
@@ -339,37 +339,37 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
                     && zoomIn != null && zoomOut != null && arrowLeft != null && arrowRight != null
                     && arrowUp != null && arrowDown != null) {
 
-                ImageUtils r = new ImageUtils();
+                AppConfig r = new AppConfig();
 
                 if (views.size() == 0) {
 
-                    r.disableButton(rotateR, R.drawable.r_rotate_disabled);
-                    r.disableButton(deleteB, R.drawable.delete_disabled);
-                    r.disableButton(rotateL, R.drawable.l_rotate_disabled);
-                    r.disableButton(flipH, R.drawable.h_flip_disabled);
+                    r.setButtonImageDisabled(rotateR, R.drawable.r_rotate_disabled);
+                    r.setButtonImageDisabled(deleteB, R.drawable.delete_disabled);
+                    r.setButtonImageDisabled(rotateL, R.drawable.l_rotate_disabled);
+                    r.setButtonImageDisabled(flipH, R.drawable.h_flip_disabled);
 
-                    r.disableButton(zoomIn, R.drawable.zoom_in_disabled);
-                    r.disableButton(zoomOut, R.drawable.zoom_out_disabled);
+                    r.setButtonImageDisabled(zoomIn, R.drawable.zoom_in_disabled);
+                    r.setButtonImageDisabled(zoomOut, R.drawable.zoom_out_disabled);
 
-                    r.disableButton(arrowLeft, R.drawable.arrow_left_disabled);
-                    r.disableButton(arrowRight, R.drawable.arrow_right_disabled);
-                    r.disableButton(arrowUp, R.drawable.arrow_up_disabled);
-                    r.disableButton(arrowDown, R.drawable.arrow_down_disabled);
+                    r.setButtonImageDisabled(arrowLeft, R.drawable.arrow_left_disabled);
+                    r.setButtonImageDisabled(arrowRight, R.drawable.arrow_right_disabled);
+                    r.setButtonImageDisabled(arrowUp, R.drawable.arrow_up_disabled);
+                    r.setButtonImageDisabled(arrowDown, R.drawable.arrow_down_disabled);
 
                 } else {
 
-                    r.enableButton(rotateR, R.drawable.r_rotate);
-                    r.enableButton(deleteB, R.drawable.delete_normal);
-                    r.enableButton(rotateL, R.drawable.l_rotate);
-                    r.enableButton(flipH, R.drawable.h_flip);
+                    r.setButtonImageEnabled(rotateR, R.drawable.r_rotate);
+                    r.setButtonImageEnabled(deleteB, R.drawable.delete_normal);
+                    r.setButtonImageEnabled(rotateL, R.drawable.l_rotate);
+                    r.setButtonImageEnabled(flipH, R.drawable.h_flip);
 
-                    r.enableButton(zoomIn, R.drawable.zoom_in_normal);
-                    r.enableButton(zoomOut, R.drawable.zoom_out_normal);
+                    r.setButtonImageEnabled(zoomIn, R.drawable.zoom_in_normal);
+                    r.setButtonImageEnabled(zoomOut, R.drawable.zoom_out_normal);
 
-                    r.enableButton(arrowLeft, R.drawable.arrow_left_normal);
-                    r.enableButton(arrowRight, R.drawable.arrow_right_normal);
-                    r.enableButton(arrowUp, R.drawable.arrow_up_normal);
-                    r.enableButton(arrowDown, R.drawable.arrow_down_normal);
+                    r.setButtonImageEnabled(arrowLeft, R.drawable.arrow_left_normal);
+                    r.setButtonImageEnabled(arrowRight, R.drawable.arrow_right_normal);
+                    r.setButtonImageEnabled(arrowUp, R.drawable.arrow_up_normal);
+                    r.setButtonImageEnabled(arrowDown, R.drawable.arrow_down_normal);
                 }
 
                 r = null;
@@ -465,7 +465,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
             // padding pixels.
             m.postScale(imageScale, imageScale, imageWidth / 2, imageHeight / 2);
             offsetX = (screenWidth - imageWidth) / 2;
-            offsetY = (screenHeight - ImageUtils.padding - imageHeight) / 2;
+            offsetY = (screenHeight - AppConfig.padding - imageHeight) / 2;
             m.postTranslate(offsetX, offsetY);
 
             MatrixImageTask task = new MatrixImageTask(icon, tmp, m);
@@ -479,7 +479,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
 
         else {
 
-            ImageUtils r = new ImageUtils();
+            AppConfig r = new AppConfig();
             r.returnToWelcome(this);
             r = null;
         }
@@ -677,7 +677,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
         // Any exception during setup shows a short message and returns to the edit screen.
         try {
 
-            bitmapHelper = new BitmapHelper();
+            bitmapHelper = new CollageSetup();
             bitmapHelper.collectMemory();
             displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -685,21 +685,21 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
             screenWidth = displayMetrics.widthPixels;
             frameLayout = (RelativeLayout) findViewById(R.id.frame_layout);
             // The shared static counter is reset so each visit starts from zero.
-            ImageUtils.count = 0;
+            AppConfig.count = 0;
 
             // Controling button
 
             ImageButton cancel = (ImageButton) findViewById(R.id.cancel_Button);
-            cancel.setOnClickListener(new FacesConfirmListener(this));
+            cancel.setOnClickListener(new CancelFaceListener(this));
             cancel = null;
 
 
             ImageButton ok = (ImageButton) findViewById(R.id.ok_Button);
-            ok.setOnClickListener(new FacesCancelListener(this));
+            ok.setOnClickListener(new OkFaceListener(this));
             ok = null;
 
             ImageButton delete = (ImageButton) findViewById(R.id.delete_Button);
-            delete.setOnClickListener(new FaceDeleteListener(this));
+            delete.setOnClickListener(new DeleteFaceListener(this));
             delete = null;
 
             // This must run after the screen size is read, since the image scale uses screenWidth.
@@ -770,8 +770,8 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
     public void onDestroy() {
 
         super.onDestroy();
-        // Static selection state in ImageUtils is reset so the next screen does not inherit it.
-        ImageUtils.previousIndex = 0;
+        // Static selection state in AppConfig is reset so the next screen does not inherit it.
+        AppConfig.previousIndex = 0;
         recycleViews();
 
         ImageView iv = (ImageView) findViewById(R.id.Orig_Image);
@@ -789,7 +789,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
 
         bitmapHelper.collectMemory();
         bitmapHelper = null;
-        ImageUtils.selectedId = -1;
+        AppConfig.selectedId = -1;
 
         System.gc();
 

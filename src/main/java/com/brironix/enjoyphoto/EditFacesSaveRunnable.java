@@ -22,7 +22,7 @@ class EditFacesSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.imageLoader.release();
+        this.owner.bitmapHelper.collectMemory();
         ImageView imageView = (ImageView) this.owner.findViewById(R.id.Orig_Image);
         // With no overlays or no image view there is nothing to compose, so the edit screen opens
         // and nothing is cached.

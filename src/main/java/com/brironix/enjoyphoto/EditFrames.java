@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import com.brironix.enjoyphotoquqaagdl.R;
 import com.sileria.android.view.HorzListView;
 
@@ -38,8 +38,8 @@ public class EditFrames extends Activity {
     float frameWidth;
     float frameHeight;
 
-    /* BitmapHelper class instance variable */
-    BitmapHelper bitmapHelper;
+    /* CollageSetup class instance variable */
+    CollageSetup bitmapHelper;
 
     /* Display metrics */
     private DisplayMetrics displayMetrics;
@@ -65,25 +65,25 @@ public class EditFrames extends Activity {
     boolean changed = false;
 
     /* Array gallery adapter */
-    private GalleryAdapter galleryAdapter;
+    private ThumbnailAdapter galleryAdapter;
 
     /**
      * Build the display options used for the gallery thumbnails.
      *
      * @return the display options
      */
-    private d_2 createDisplayOptions() {
+    private DisplayImageOptions createDisplayOptions() {
 
-        f_2 fb;
-        d_2 options = null;
+        DisplayImageOptions.Builder fb;
+        DisplayImageOptions options = null;
 
-        fb = new f_2();
+        fb = new DisplayImageOptions.Builder();
 
-        options = fb.a(R.drawable.loading)
-                .b(R.drawable.empty)
-                .a(true)
-                .b(true)
-                .a();
+        options = fb.showImageOnLoading(R.drawable.loading)
+                .showImageForEmptyUri(R.drawable.empty)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         fb = null;
 
@@ -102,7 +102,7 @@ public class EditFrames extends Activity {
         ColorMatrix colorMatrix;
         ColorMatrix colorMatrix2;
 
-        ImageEffects ef = new ImageEffects();
+        ColorFilters ef = new ColorFilters();
         TouchView photoView = getPhotoView();
 
         if (photoView != null) {
@@ -315,9 +315,9 @@ public class EditFrames extends Activity {
      */
     private void loadFrameThumbs() {
 
-        EditParams ep;
+        PhotoParams ep;
 
-        ImageUtils r = new ImageUtils();
+        AppConfig r = new AppConfig();
         ArrayList<String> frameThumbs = r.listAssetsOrEmpty(this, "frame_thumbs");
         r = null;
 
@@ -327,7 +327,7 @@ public class EditFrames extends Activity {
             // label "frame_thumbs/wood.jpg" and caption "frames/wood.png".
             for (int i = 0; i < frameThumbs.size(); i++) {
 
-                ep = new EditParams();
+                ep = new PhotoParams();
                 ep.filterIndex = i;
                 ep.label = "frame_thumbs/" + frameThumbs.get(i);
                 ep.caption = "frames/" + frameThumbs.get(i);
@@ -351,7 +351,7 @@ public class EditFrames extends Activity {
         // The table is cleared before the adapter gets it, and loadFrameThumbs fills it
         // afterwards. So the size check in onCreate always finds 0.
         frames.clear();
-        galleryAdapter = new GalleryAdapter(this, frames);
+        galleryAdapter = new ThumbnailAdapter(this, frames);
         galleryAdapter.setDisplayOptions(createDisplayOptions());
 
     }
@@ -472,7 +472,7 @@ public class EditFrames extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_frame);
 
-        bitmapHelper = new BitmapHelper();
+        bitmapHelper = new CollageSetup();
         bitmapHelper.collectMemory();
 
         // The same view is given to the background task and to both rotate listeners.
@@ -555,7 +555,7 @@ public class EditFrames extends Activity {
 
         bitmapHelper.collectMemory();
         bitmapHelper = null;
-        ImageUtils.selectedId = -1;
+        AppConfig.selectedId = -1;
 
         changed = false;
 

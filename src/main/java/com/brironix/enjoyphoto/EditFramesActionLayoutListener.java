@@ -16,6 +16,6 @@ class EditFramesActionLayoutListener implements View.OnClickListener {
     public void onClick(View v) {
         RelativeLayout layoutLayout = (RelativeLayout) this.owner.findViewById(R.id.action_Layout);
         // A missing action layout is passed on as null.
-        new AppConfig().toggleLayoutAnimation(v, layoutLayout);
+        new AppConfig().toggleLayout(v, layoutLayout);
     }
 }

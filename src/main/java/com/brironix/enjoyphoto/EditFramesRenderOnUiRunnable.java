@@ -15,7 +15,7 @@ class EditFramesRenderOnUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.imageLoader.release();
+        this.owner.owner.bitmapHelper.collectMemory();
         TouchView photoView = this.owner.owner.getPhotoView();
         FrameView frameView = this.owner.owner.getFrameView();
         int frameWidth = frameView.getmWidth();

@@ -217,7 +217,7 @@ public class EditTexts extends Activity implements OnClickListener {
 	private void showTextDialog(boolean is_editing) {
 		
 		System.gc();
-		TextEditDialog pickTextDialog = new TextEditDialog(EditTexts.this);
+		TextEditorDialog pickTextDialog = new TextEditorDialog(EditTexts.this);
 		pickTextDialog.setOwner(this, 2);
 		pickTextDialog.setOwnerFlag(is_editing);
 		pickTextDialog.show();
@@ -417,9 +417,9 @@ public class EditTexts extends Activity implements OnClickListener {
 
 	public void addOrUpdateText(boolean is_edit_mode) {
 
-		ArrayList<FontItem> _mAll = (new FontListLoader()).buildStyles();
+		ArrayList<TextStyle> _mAll = (new FontCatalog()).buildStyles();
 		// AppConfig.state must be a valid index into the style list, or get() throws.
-		FontItem _f = _mAll.get(AppConfig.state);
+		TextStyle _f = _mAll.get(AppConfig.state);
 		// Render the text into a bitmap
 
 		TextView _mView = new TextView(this);

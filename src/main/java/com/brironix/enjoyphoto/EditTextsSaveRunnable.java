@@ -21,10 +21,10 @@ class EditTextsSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.bitmapPool.release();
+        this.owner._handler.collectMemory();
         ImageView imageView = (ImageView) this.owner.findViewById(R.id.Orig_Image);
         // With no text views or no image view, it leaves without caching a result.
-        if (this.owner.touchViews.size() == 0 || imageView == null) {
+        if (this.owner._textViews.size() == 0 || imageView == null) {
             this.owner.exitToEdit();
             return;
         }
@@ -33,14 +33,14 @@ class EditTextsSaveRunnable implements Runnable {
         Brush brush = new Brush();
         // Undoes the on-screen zoom and pan so texts land in image pixels; a scale of 2 gives s =
         // 0.5 about the centre.
-        float s = 1.0f / this.owner.imageScale;
+        float s = 1.0f / this.owner.scale;
         c.scale(s, s, this.owner.imageWidth / 2.0f, this.owner.imageHeight / 2.0f);
         c.translate(-this.owner.offsetX, -this.owner.offsetY);
         c.drawBitmap(this.baseBitmap, imageView.getImageMatrix(), brush);
         Bitmap bitmap = null;
         // Texts are drawn in key-set order, unlike the faces screen, which sorts by tap counter.
-        for (Integer intValue : (Set<Integer>) this.owner.touchViews.keySet()) {
-            TouchView tView = (TouchView) this.owner.touchViews.get(intValue);
+        for (Integer intValue : (Set<Integer>) this.owner._textViews.keySet()) {
+            TouchView tView = (TouchView) this.owner._textViews.get(intValue);
             if (tView != null) {
                 bitmap = tView.render(false);
                 if (bitmap != null) {

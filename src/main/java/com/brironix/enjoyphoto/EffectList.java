@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Every entry must be a FrameRect or the cast in drawEffects throws; effects are applied in
+ * Every entry must be a PhotoRect or the cast in drawEffects throws; effects are applied in
  * insertion order.
  */
 public class EffectList {
@@ -22,12 +22,12 @@ public class EffectList {
 		Iterator effectIterator = effects.iterator();
 		while( effectIterator.hasNext() )
 		{
-			FrameRect rect = (FrameRect)effectIterator.next();
+			PhotoRect rect = (PhotoRect)effectIterator.next();
 			rect.clearArea( canvas, isMoving );
 		}
 	}
 	
-	public void addEffect( FrameRect rect )
+	public void addEffect( PhotoRect rect )
 	{
 		effects.add( rect );
 	}

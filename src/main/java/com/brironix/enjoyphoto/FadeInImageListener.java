@@ -10,7 +10,7 @@ import com.brironix.enjoyphotoquqaagdl.R;
 /**
  * Fades each album thumbnail in once its bitmap has arrived.
  */
-class FadeInImageListener implements com.b.a.b.f.a {
+class FadeInImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final ItemViewHolder holder;
     final AlbumAdapter host;
 
@@ -23,17 +23,17 @@ class FadeInImageListener implements com.b.a.b.f.a {
      * The other callbacks are left empty, so nothing animates until an image is loaded.
      */
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
     }
 
@@ -41,7 +41,7 @@ class FadeInImageListener implements com.b.a.b.f.a {
      * Only this overload, which receives the loaded bitmap, does any work.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         Animation anim = AnimationUtils.loadAnimation(
                 host.context,
                 R.anim.fade_in);

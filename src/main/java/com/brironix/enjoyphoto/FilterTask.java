@@ -36,7 +36,7 @@ class FilterTask extends AsyncTask<Integer, Void, Bitmap> {
 
                 pro.collectMemory();
 
-                Bitmap foto = activity.collageSettings.loadBitmap(activity, item.caption);
+                Bitmap foto = activity.collageSettings.loadAssetBitmap(activity, item.caption);
 
                 if (foto != null) {
                     // need an ARGB_8888 bitmap...

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import java.util.ArrayList;
 
 /**
- * Builds the text style presets. A style's list position is the index kept in ImageUtils.state and
+ * Builds the text style presets. A style's list position is the index kept in AppConfig.state and
  * selectedStyle, so reordering entries changes which style a stored index refers to.
  */
 public class FontCatalog {

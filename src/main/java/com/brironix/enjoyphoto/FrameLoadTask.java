@@ -85,7 +85,7 @@ class FrameLoadTask extends AsyncTask<Integer, Void, Bitmap> {
         	}
 
 	    	// now apply appropriate mask or color filters to touch view
-    		activity.updateFilterAndMask(touchView, settings);
+    		activity.applyPipInfo(touchView, settings);
         }
     }
 

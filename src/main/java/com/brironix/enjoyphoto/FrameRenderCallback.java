@@ -32,22 +32,22 @@ class FrameRenderCallback extends ProcessTask
 			// Cleared first so the previous frame does not show through the new one.
 			this.frameView.bitmap.eraseColor(Color.TRANSPARENT);
 			this.frameView.canvas.drawBitmap(result, 0, 0, this.frameView.grayPaint);
-			// 0 is a circle, 1 is a rectangle and 2 is a polygon from pathData. Any other value
+			// 0 is a circle, 1 is a rectangle and 2 is a polygon from text. Any other value
 			// draws only the image.
-			switch (this.frameView.storeParams.shape)
+			switch (this.frameView.storeParams.type)
 			{
 				case 0:
-					this.frameView.canvas.drawCircle(this.frameView.storeParams.centerX, this.frameView.storeParams.centerY, this.frameView.storeParams.radius, this.frameView.clearPaint);
+					this.frameView.canvas.drawCircle(this.frameView.storeParams.x, this.frameView.storeParams.y, this.frameView.storeParams.value, this.frameView.clearPaint);
 					break;
 				case 1:
-					this.frameView.canvas.drawRect(this.frameView.storeParams.left, this.frameView.storeParams.top, this.frameView.storeParams.right, this.frameView.storeParams.bottom, this.frameView.clearPaint);
+					this.frameView.canvas.drawRect(this.frameView.storeParams.innerX, this.frameView.storeParams.innerY, this.frameView.storeParams.outerX, this.frameView.storeParams.outerY, this.frameView.clearPaint);
 					break;
 				case 2:
 					final Path framePath = new Path();
 					// Tokens 0, 1 and the last are skipped; the rest are "XxY" points. For
 					// example, "a_b_10x20_30x40_50x60_c" gives three points. A malformed number
 					// throws NumberFormatException.
-					String[] coords = this.frameView.storeParams.pathData.split("_");
+					String[] coords = this.frameView.storeParams.text.split("_");
 					String[] pathPointComps = null;
 					// The path is closed back to its first point
 					int firstX = 0;
@@ -78,7 +78,7 @@ class FrameRenderCallback extends ProcessTask
 			// Main.
 			if (className.contains("Main"))
 			{
-				((Main)this.activity).onFrameApplied();
+				((Main)this.activity).showResult();
 			}
 			else if (className.contains("Magazine"))
 			{

@@ -22,8 +22,8 @@ public class FrameView extends View{
 	private float posX, posY;
 	private float scaleFactor = 1.f;
 	
-	private SmoothPaint paint;
-	SmoothPaint grayPaint, clearPaint;
+	private Brush paint;
+	Brush grayPaint, clearPaint;
 	FrameSettings storeParams;
 	Bitmap bitmap;
 	Canvas canvas;
@@ -47,13 +47,13 @@ public class FrameView extends View{
 	}
 	
 	public void initPaints(){
-		ImageEffects aCI = new ImageEffects();
-    	clearPaint = new SmoothPaint();
+		ColorFilters aCI = new ColorFilters();
+    	clearPaint = new Brush();
     	clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     	
-    	paint = new SmoothPaint();    	
+    	paint = new Brush();    	
         
-        grayPaint = new SmoothPaint();
+        grayPaint = new Brush();
         ColorMatrixColorFilter contrastFilter = new ColorMatrixColorFilter(aCI.contrastMatrix(25f));
         grayPaint.setColorFilter(contrastFilter);
 	}
@@ -74,7 +74,7 @@ public class FrameView extends View{
 	/**
 	 * Needs a non-null bitmap. Without isXW the bitmap is centred in w by h and scaled to fill the
 	 * width: w 1080 and width 540 give posX 270 and scale 2.0. With isXW, the shorter side minus
-	 * ImageUtils.padding and 24 sets the scale against the bitmap height.
+	 * AppConfig.padding and 24 sets the scale against the bitmap height.
 	 */
 	public void centerInView(int w, int h, boolean isXW){
 		width = bitmap.getWidth();
@@ -87,7 +87,7 @@ public class FrameView extends View{
 			scaleFactor = (float)w / (float)width;
 		}
 		else{
-			scaleFactor = (float)(Math.min(w, h) - ImageUtils.padding - 24) / (float)height;
+			scaleFactor = (float)(Math.min(w, h) - AppConfig.padding - 24) / (float)height;
 			
 			posX = (Math.max(w, h) - width) / 2.0f;
 			posY = (Math.min(w, h) - height) / 2.0f; 
@@ -105,8 +105,8 @@ public class FrameView extends View{
 	}
 	
 	public void processAndShow(Activity a, Bitmap src, int scaleType){
-		FrameEditHelper mEHelper = new FrameEditHelper();
-		Bitmap finalResult = mEHelper.transform(src, scaleType);
+		EditHelper mEHelper = new EditHelper();
+		Bitmap finalResult = mEHelper.blurBitmap(src, scaleType);
 		
         new ImageSaveTask(a, finalResult).execute();
 	}

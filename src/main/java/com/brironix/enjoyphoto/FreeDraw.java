@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
  * it in place.
  */
 public class FreeDraw extends Activity implements View.OnClickListener, ColorListener {
-    SmoothPaint paint;
+    Brush paint;
     private MaskFilter embossFilter, blurFilter;
     private int screenHeight, screenWidth;
     private DisplayMetrics metrics;
@@ -47,7 +47,7 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
     float offsetX, offsetY, scale, bitmapWidth, bitmapHeight;
     
     TheLikepics app;
-    BitmapHelper tracker;
+    CollageSetup tracker;
     
     /**
      * 6789 must match the id given to the DrawingView in onCreate. Returns null before that view
@@ -103,7 +103,7 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
     	 * */
     	ImageButton undoButton = (ImageButton)findViewById(R.id.undo_button);
     	if(undoButton != null)
-    		(new ImageUtils()).setButtonImage(undoButton, R.drawable.undo_normal);
+    		(new AppConfig()).setButtonImageEnabled(undoButton, R.drawable.undo_normal);
     }
     
     /**
@@ -139,7 +139,7 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
      * touch outside cannot dismiss.
      */
     @SuppressLint("InflateParams") private void confirmExit(){
-        if(app == null || app.textItems.size() == 0){
+        if(app == null || app.paths.size() == 0){
         	openEditor();
         }else {
         	//	there ARE text items on screen
@@ -253,13 +253,13 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
 	        	        
 	        setContentView(R.layout.paint);
 	        
-	        app = (TheLikepics)getApplication(); tracker = new BitmapHelper(); tracker.collectMemory(); metrics = new DisplayMetrics();
+	        app = (TheLikepics)getApplication(); tracker = new CollageSetup(); tracker.collectMemory(); metrics = new DisplayMetrics();
 	        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             screenHeight = metrics.heightPixels;
             screenWidth = metrics.widthPixels;        
 
-            ImageUtils iU = new ImageUtils();
+            AppConfig iU = new AppConfig();
             
             Bitmap mBitmap = app.getCachedBitmap();
             
@@ -275,13 +275,13 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
                  Matrix initMatrix = new Matrix();
                  // Fits the bitmap to the screen width: screen 1080 and bitmap 540 give scale 2.0
                  // about the bitmap centre, then offsetX (1080 - 540) / 2 = 270. offsetY also
-                 // takes ImageUtils.padding off the height.
+                 // takes AppConfig.padding off the height.
                  scale = screenWidth / bitmapWidth;
  				
  				initMatrix.postScale(scale, scale, bitmapWidth / 2, bitmapHeight / 2);
  				
  				offsetX = (screenWidth - bitmapWidth) / 2;
- 				offsetY = (screenHeight - ImageUtils.padding - bitmapHeight) / 2;					
+ 				offsetY = (screenHeight - AppConfig.padding - bitmapHeight) / 2;					
  												
  				initMatrix.postTranslate(offsetX, offsetY);
  				
@@ -311,7 +311,7 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
                                                  
 	        // Default brush: opaque red, 9 px stroke with round joins and caps, and no filter
 	        // until a tool changes it.
-	        paint = new SmoothPaint();
+	        paint = new Brush();
 	        paint.setColor(0xFFFF0000);
 	        paint.setStyle(Paint.Style.STROKE);
 	        paint.setStrokeJoin(Paint.Join.ROUND);
@@ -329,7 +329,7 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
 			ListView menuList = (ListView)findViewById(R.id.list1);
 	        menuList.setCacheColorHint(0);
 	        menuList.setDrawSelectorOnTop(true);
-	        MenuAdapter adapter = new MenuAdapter(FreeDraw.this);
+	        ToolAdapter adapter = new ToolAdapter(FreeDraw.this);
 	        menuList.setAdapter(adapter);
 	        menuList.setOnItemClickListener(new FreeDrawItemClickListener(this));
 	        
@@ -363,10 +363,10 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
     	 * Free image position list
     	 * */
     	if(app != null){
-     		app.collagePhotos.clear();    	 	
-     		app.textItems.clear();
-     		app.postcardItems.clear();
-     		app.faceItems.clear();
+     		app.paints.clear();    	 	
+     		app.paths.clear();
+     		app.undonePaints.clear();
+     		app.undonePaths.clear();
      		//	release self
      		app = null;    		    	 
     	}

@@ -12,7 +12,7 @@ import com.brironix.enjoyphotoquqaagdl.R;
  * Only the callback that receives a loaded Bitmap does anything: it fades the cell's image in with
  * fade_in. The others are empty.
  */
-class ImageLoadListener implements com.b.a.b.f.a {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final PhotoGridAdapter adapter;
 	private final ImageView imageView;
 	
@@ -23,24 +23,24 @@ class ImageLoadListener implements com.b.a.b.f.a {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
  
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Animation animation = AnimationUtils.loadAnimation( adapter.owner.activity, R.anim.fade_in );
 		imageView.setAnimation( animation );
 		animation.start();
 	}
  
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	
 	}
  
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
  }

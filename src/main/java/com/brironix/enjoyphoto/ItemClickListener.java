@@ -3,19 +3,18 @@ package com.brironix.enjoyphoto;
 import android.view.View;
 import android.widget.AdapterView;
 
-/**
- * A list position is used as the filter index.
- */
 class ItemClickListener implements AdapterView.OnItemClickListener {
-    final EditCollage collage;
+    final TextEditorDialog dialog;
 
-    ItemClickListener(EditCollage collage) {
-        this.collage = collage;
+    ItemClickListener(TextEditorDialog dialog) {
+        this.dialog = dialog;
     }
-
+    
     @Override
-    public void onItemClick(AdapterView av, View view, int i, long l) {
-    	// The clicked position goes straight to applyAction as the index.
-    	collage.applyAction(i, EditAction.APPLY_FILTER);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // This also resets AppConfig.activeId to the tapped style's color. It uses position
+        // directly, so it does not depend on selectedStyle being updated first.
+        dialog.refreshPreview(position, false);
+        dialog.selectedStyle = (int) position;
     }
 }

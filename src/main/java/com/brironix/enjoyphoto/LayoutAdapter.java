@@ -93,32 +93,32 @@ public class LayoutAdapter extends BaseAdapter {
 			viewHolder = new CollageViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.collage_item, null);
-			viewHolder.imageView = (ImageView)convertView.findViewById(R.id.selection_icon);
+			viewHolder.view = (ImageView)convertView.findViewById(R.id.selection_icon);
 			convertView.setTag(viewHolder);
 		}
 		else {
 			viewHolder = (CollageViewHolder)convertView.getTag();
 		}
-		CollageLayout layout;
+		EffectList layout;
 		switch(collageType)
 		{
 		case 1:
-			layout = new CollageLayoutFactory(position, gridFactor, iconSize).typeOneLayout();	
+			layout = new CollageShapeFactory(position, gridFactor, iconSize).layoutForOne();	
 			break;
 		case 2:
-			layout = new CollageLayoutFactory(position, gridFactor, iconSize).typeTwoLayout();
+			layout = new CollageShapeFactory(position, gridFactor, iconSize).layoutForTwo();
 			break;
 		case 3:
-			layout = new CollageLayoutFactory(position, gridFactor, iconSize).typeThreeLayout();
+			layout = new CollageShapeFactory(position, gridFactor, iconSize).layoutForThree();
 			break;
 		case 4:
-			layout = new CollageLayoutFactory(position, gridFactor, iconSize).typeFourLayout();
+			layout = new CollageShapeFactory(position, gridFactor, iconSize).layoutForFour();
 			break;
 		case 5:
-			layout = new CollageLayoutFactory(position, gridFactor, iconSize).typeFiveLayout();
+			layout = new CollageShapeFactory(position, gridFactor, iconSize).layoutForFive();
 			break;
 		default:
-			layout = new CollageLayoutFactory(position, gridFactor, iconSize).typeOneLayout();			
+			layout = new CollageShapeFactory(position, gridFactor, iconSize).layoutForOne();			
 			break;
 		}
 
@@ -128,7 +128,7 @@ public class LayoutAdapter extends BaseAdapter {
 		Canvas c = new Canvas(iconBitmap);
 		c.drawColor(Color.WHITE);
 		layout.drawEffects(c, true);
-		viewHolder.imageView.setImageBitmap(iconBitmap);
+		viewHolder.view.setImageBitmap(iconBitmap);
 		return convertView;
 	}
 

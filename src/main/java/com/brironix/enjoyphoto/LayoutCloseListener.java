@@ -20,6 +20,6 @@ class LayoutCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        collage.dismissSelection(R.id.layout_selection_grid, dialog);
+        collage.removeGridImages(R.id.layout_selection_grid, dialog);
     }
 }

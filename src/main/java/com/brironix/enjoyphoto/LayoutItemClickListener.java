@@ -22,9 +22,9 @@ class LayoutItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The index is set before the task starts, so the task sees the new layout.
-		collage.layoutIndex = position;
-        collage.startFramesTask(LayoutEvent.CHANGE_FRAME);
+		collage.layoutOffset = position;
+        collage.updateLayout(ActionType.CHANGE_FRAME);
        dialog.dismiss();
-       collage.dismissSelection(R.id.layout_selection_grid, dialog);
+       collage.removeGridImages(R.id.layout_selection_grid, dialog);
 	}
 }

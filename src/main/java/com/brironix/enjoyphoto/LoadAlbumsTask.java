@@ -78,7 +78,7 @@ class LoadAlbumsTask extends AsyncTask {
 			AlbumInfo album1 = (AlbumInfo) hash.get( album );
 			if ( album1==null )
 				continue;
-			EditParams param = new EditParams();
+			PhotoParams param = new PhotoParams();
 			param.label = album1.bucketName;
 			param.filterIndex = album1.photoCount;
 			param.caption = album1.coverPath;

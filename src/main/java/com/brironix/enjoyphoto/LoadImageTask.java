@@ -34,13 +34,13 @@ class LoadImageTask extends AsyncTask<Void,Void,Bitmap> {
     }
     
     /**
-     * Whether a scaled bitmap is loaded is decided by app.shouldLoadScaled().
+     * Whether a scaled bitmap is loaded is decided by app.getEnabled().
      */
     protected Bitmap decodeImage(Void... params){
     	CollageSetup loader=new CollageSetup(editor);
         return loader.loadScaledBitmap(editor,
         		editor.imageUri, editor.imagePath,
-        		editor.app.shouldLoadScaled());
+        		editor.app.getEnabled());
     }
     
     @Override
@@ -60,7 +60,7 @@ class LoadImageTask extends AsyncTask<Void,Void,Bitmap> {
     	if(result!=null){
             // The bitmap is stored on the app before it is shown, so it is kept even when the view
             // is gone.
-            editor.app.setBitmap(result);
+            editor.app.setCachedBitmap(result);
             if(imageRef!=null){
             	ImageView imageView=imageRef.get();
             	if(imageView!=null){
@@ -68,7 +68,7 @@ class LoadImageTask extends AsyncTask<Void,Void,Bitmap> {
             	}
             }
             // Temp files are deleted only after a successful load.
-            if(editor.app.tempPath!=""){
+            if(editor.app.tag!=""){
                 editor.deleteTempFiles();
             }
         }else{

@@ -32,7 +32,7 @@ class LoadImageTask2 extends AsyncTask<Void, Void, Bitmap> {
         CollageSetup setup = new CollageSetup(activity);
 
         return setup.loadCappedBitmap(activity, activity.imageUri, activity.imagePath,
-                activity.collageApp.getMaxSize());
+                activity.collageApp.getEnabled());
     }
 
     /**

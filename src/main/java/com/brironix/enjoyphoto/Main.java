@@ -31,9 +31,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.brironix.utils.EffectFileRemover;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.brironix.effect.EffectFileRemover;
 import com.brironix.enjoyphotoquqaagdl.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -50,7 +50,7 @@ import java.util.Hashtable;
 public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 	BorderFrame collageDecor;
-	ImageUtils collageSettings;
+	AppConfig collageSettings;
 	private DisplayMetrics displayMetrics;
 	int screenHeight = 0, screenWidth = 0;
 	Uri imageUri;
@@ -62,7 +62,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	private final int backgroundFrameId = 91011;
 	private final int touchViewId = 10215;
 	private int currentGalleryId = -1;
-	Hashtable thumbInfos = new Hashtable(1);
+	Hashtable<Integer, PhotoParams> thumbInfos = new Hashtable<Integer, PhotoParams>(1);
 
 	private final String pipsDir = "pips";
 	private final String pipThumbsDir = "pip_thumbs";
@@ -70,7 +70,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	private final String pipBackgroundThumbsDir = "pip_background_thumbs";
 
 	private Hashtable pipInfoMap = new Hashtable(1);
-	private GalleryAdapter thumbAdapter;
+	private ThumbnailAdapter thumbAdapter;
 	private boolean frameImageSet = false;
 	private boolean pipPlaced = false;
 	boolean isBusy = false;
@@ -125,7 +125,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		destCanvas.save();
 		
 		Matrix backMatrix = new Matrix();
-		Paint backPaint = new SmoothPaint();
+		Paint backPaint = new Brush();
 		
 		destCanvas.translate(backgroundFrame.getmPosX(), backgroundFrame.getmPosY());
 		destCanvas.scale(backgroundFrame.getmScaleFactor(), backgroundFrame.getmScaleFactor(), backgroundFrame.getmWidth() / 2f, backgroundFrame.getmHeight() / 2f);
@@ -151,7 +151,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	 * "1_120x80_40x30_200x160" gives type 1, x 120, y 80, inner 40,30 and outer 200,160. A
 	 * malformed entry throws NumberFormatException or ArrayIndexOutOfBoundsException.
 	 */
-	private FrameSettings findPipInfo(String filename) {
+	FrameSettings findPipInfo(String filename) {
 		filename = filename.substring(filename.lastIndexOf("/") + 1,
 				filename.length());
 		if (pipInfoMap != null && pipInfoMap.size() > 0) {
@@ -210,11 +210,11 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	private void selectFace(AdapterView<?> gallery, View view, int position) {
 		if (!frameImageSet && !pipPlaced && isBusy)
 			isBusy = false;
-		if (ImageUtils.selectedId != position && !isBusy) {
-			ImageUtils tools = new ImageUtils();
+		if (AppConfig.selectedId != position && !isBusy) {
+			AppConfig tools = new AppConfig();
 			tools.setChildrenBackground(gallery, R.drawable.item_normal_bg);
 			view.setBackgroundResource(R.drawable.item_selected_bg);
-			ImageUtils.selectedId = position;
+			AppConfig.selectedId = position;
 			isBusy = true;
 
 			// The face FrameView is created once under faceFrameId. Later picks reuse it through
@@ -238,7 +238,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	/**
 	 * frameImageSet makes confirmExit ask before leaving.
 	 */
-	private void setFrameBitmap(FrameView frameView, Bitmap bitmap) {
+	void setFrameBitmap(FrameView frameView, Bitmap bitmap) {
 		frameView.setmBitmap(bitmap);
 		frameView.centerInView(screenWidth, screenHeight, showGrid);
 		frameImageSet = true;
@@ -249,7 +249,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	 * background button and loads the frame in a task. Later calls only reposition the photo
 	 * through applyPipInfo.
 	 */
-	private void placePip(TouchView imageView, float scaleFactor,
+	void placePip(TouchView imageView, float scaleFactor,
 			FrameSettings storeParams) {
 		if (!pipPlaced) {
 			ImageButton backgroundBtn = (ImageButton) findViewById(R.id.background_Button);
@@ -284,7 +284,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	 * 120, scale 2 and width 100 give posX 240 - 50 = 190. isBusy is cleared and pipPlaced is set
 	 * even when either view is missing.
 	 */
-	private void applyPipInfo(TouchView imageView, FrameSettings storeParams) {
+	void applyPipInfo(TouchView imageView, FrameSettings storeParams) {
 		FrameView backgroundFrame = getBackgroundFrame();
 		if (backgroundFrame != null && imageView != null) {
 			float scaleFactor = backgroundFrame.getmScaleFactor(); 
@@ -328,23 +328,23 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 			ImageButton backgroundBtn = (ImageButton) findViewById(R.id.background_Button);
 			ImageButton showFacesBtn = (ImageButton) findViewById(R.id.show_Button);
 			if (resId == R.id.faces_gallery) {
-				backgroundBtn.setTag(ImageUtils.selectedId);
+				backgroundBtn.setTag(AppConfig.selectedId);
 				int prevId = Integer.valueOf(String.valueOf(showFacesBtn.getTag()));
 				
 				// For faces, -1 means nothing was saved, so the current selectedId is kept. The
 				// background branch restores its tag unconditionally, including -1.
 				if (prevId != -1)
-					ImageUtils.selectedId = prevId;
+					AppConfig.selectedId = prevId;
 			} else if (resId == R.id.background_listview) {
 				
-				showFacesBtn.setTag(ImageUtils.selectedId);
-				ImageUtils.selectedId = Integer.valueOf(String.valueOf(backgroundBtn.getTag()));
+				showFacesBtn.setTag(AppConfig.selectedId);
+				AppConfig.selectedId = Integer.valueOf(String.valueOf(backgroundBtn.getTag()));
 			}
 			setListVisible(true);
 			// thumbInfos is shared by both galleries. It is emptied here and refilled by the
 			// caller before setupGallery attaches the new adapter.
 			thumbInfos.clear();
-			thumbAdapter = new GalleryAdapter(this, thumbInfos);
+			thumbAdapter = new ThumbnailAdapter(this, thumbInfos);
 			thumbAdapter.setDisplayOptions(createDisplayOptions());
 			currentGalleryId = resId;
 		}
@@ -354,11 +354,11 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	 * Ignored while busy or when the same position is picked again.
 	 */
 	private void selectBackground(AdapterView<?> gallery, View view, int position) {
-		if (ImageUtils.selectedId != position && !isBusy) {
-			ImageUtils tools = new ImageUtils();
+		if (AppConfig.selectedId != position && !isBusy) {
+			AppConfig tools = new AppConfig();
 			tools.setChildrenBackground(gallery, R.drawable.item_normal_bg);
 			view.setBackgroundResource(R.drawable.item_selected_bg);
-			ImageUtils.selectedId = position;
+			AppConfig.selectedId = position;
 			isBusy = true;
 			new FilterTask(this).execute();
 		}
@@ -367,7 +367,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	/**
 	 * true only hides the tools; false toggles them, bringing them to the front when shown.
 	 */
-	private void setToolsVisible(boolean status) {
+	void setToolsVisible(boolean status) {
 		LinearLayout toolsLayout = (LinearLayout) findViewById(R.id.view_tools);
 		if (toolsLayout != null) {
 			if (status) {
@@ -390,11 +390,11 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	 * every "jpg" in the path, not only the extension.
 	 */
 	private void loadPipThumbs() {
-		ImageUtils tools = new ImageUtils();
+		AppConfig tools = new AppConfig();
 		ArrayList<String> fileNames = tools.listAssetsOrEmpty(this, pipThumbsDir);
 		if (fileNames != null) {
 			for (int i = 0; i < fileNames.size(); i++) {
-				EditParams param = new EditParams();
+				PhotoParams param = new PhotoParams();
 				param.filterIndex = i;
 				param.label = pipThumbsDir + "/" + fileNames.get(i);
 				param.caption = pipsDir + "/" + fileNames.get(i);
@@ -405,11 +405,11 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	}
 
 	private void loadBackgroundThumbs() {
-		ImageUtils tools = new ImageUtils();
+		AppConfig tools = new AppConfig();
 		ArrayList<String> fileNames = tools.listAssetsOrEmpty(this, pipBackgroundThumbsDir);
 		if (fileNames != null) {
 			for (int i = 0; i < fileNames.size(); i++) {
-				EditParams param = new EditParams();
+				PhotoParams param = new PhotoParams();
 				param.filterIndex = i;
 				param.label = pipBackgroundThumbsDir + "/" + fileNames.get(i);
 				param.caption = pipBackgroundsDir + "/" + fileNames.get(i);
@@ -477,7 +477,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	 */
 	private void initImageViews() {
 		try {
-			BitmapHelper helper = new BitmapHelper(this);
+			CollageSetup helper = new CollageSetup(this);
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				imagePath = helper.getRealPathFromUri(imageUri);
 			} else {
@@ -633,11 +633,11 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		System.gc();
 	}
     
-    protected d_2 createDisplayOptions() {
-		return new f_2()
-				.a(R.drawable.loading)
-				.b(R.drawable.empty)
-				.a(true).b(true).a();
+    protected DisplayImageOptions createDisplayOptions() {
+		return new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.loading)
+				.showImageForEmptyUri(R.drawable.empty)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 	}
     
 	/**
@@ -718,7 +718,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		if (collageApp != null) {
 			imageUri = collageApp.getImageUri();
 			frameLayout = (RelativeLayout) findViewById(R.id.frame_layout);
-			collageSettings = new ImageUtils();
+			collageSettings = new AppConfig();
 			displayMetrics = new DisplayMetrics();
 			collageDecor = new BorderFrame(this);
 			collageDecor.setWide(true);
@@ -772,10 +772,10 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		removeBackgroundFrame();
 		removeTouchView();
 		EffectFileRemover remover = new EffectFileRemover(this);
-		remover.removeFiles(ImageUtils.packageName);
+		remover.removeFiles(AppConfig.packageName);
 		// selectedId is static, so it is reset here to keep the next instance from starting with a
 		// stale selection.
-		ImageUtils.selectedId = -1;
+		AppConfig.selectedId = -1;
 	}
 
 	@Override

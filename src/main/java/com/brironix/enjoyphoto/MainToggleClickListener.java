@@ -12,7 +12,7 @@ class MainToggleClickListener implements View.OnClickListener	{
 
 	@Override
 	public void onClick(View v) {
-			// Always passes false to toggleGallery.
-			mainActivity.toggleGallery(false);
+			// Always passes false to setToolsVisible.
+			mainActivity.setToolsVisible(false);
 	}
 }

@@ -14,13 +14,13 @@ public class OverlayView extends View
 	private float scale = 1.0f;
 	private float offsetX;
 	private float offsetY;
-	private FrameRect shape;
-	private SmoothPaint dashPaint;
+	private PhotoRect shape;
+	private Brush dashPaint;
 	
 	public OverlayView(final Context context)
 	{
         super(context);
-        this.dashPaint = new SmoothPaint();
+        this.dashPaint = new Brush();
     	this.dashPaint.setStyle(Paint.Style.STROKE);
     	this.dashPaint.setColor(Color.YELLOW);
         // 5 px on, 5 px off.
@@ -42,11 +42,11 @@ public class OverlayView extends View
     {
         // Fits a maxHeight square to the view width. For example, width 1080 and maxHeight 720
         // give scale 1.5 and offsetX 180.
-        final float imageSize = ImageUtils.maxHeight;
+        final float imageSize = AppConfig.maxHeight;
         this.scale = (float)width / (float)imageSize;
         this.offsetX = ((float) width - (float)imageSize) / 2.0f;
         // Vertical centring also removes the padding from both top and bottom.
-        this.offsetY = ((float)height - (float)imageSize - (ImageUtils.padding * 2.0f)) / 2.0f;
+        this.offsetY = ((float)height - (float)imageSize - (AppConfig.padding * 2.0f)) / 2.0f;
     }
 	
 	@Override
@@ -61,7 +61,7 @@ public class OverlayView extends View
     			// The translate comes first, then the scale about the square's centre; swapping
     			// them would shift the outline.
     			canvas.translate(this.offsetX, this.offsetY);
-        		canvas.scale(this.scale, this.scale, (float)ImageUtils.maxHeight / 2f,(float)ImageUtils.maxHeight / 2f);
+        		canvas.scale(this.scale, this.scale, (float)AppConfig.maxHeight / 2f,(float)AppConfig.maxHeight / 2f);
     			canvas.drawPath(maskPath, this.dashPaint);
     		}
     	}
@@ -73,7 +73,7 @@ public class OverlayView extends View
     	super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
-	public void setMyRect(final FrameRect rect)
+	public void setMyRect(final PhotoRect rect)
 	{
 		this.shape = rect;
 	}

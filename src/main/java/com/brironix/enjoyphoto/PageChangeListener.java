@@ -2,7 +2,7 @@ package com.brironix.enjoyphoto;
 
 import com.brironix.enjoyphotoquqaagdl.R;
 
-class PageChangeListener implements android.support.v4.view.bf {
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final Welcome welcome;
 
     PageChangeListener(Welcome welcome) {
@@ -10,7 +10,7 @@ class PageChangeListener implements android.support.v4.view.bf {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
         // Binds the first row's buttons on the first call with i equal to 0. The flag prevents
         // binding again.
         if(i == 0 && !welcome.firstRowBound) {
@@ -20,7 +20,7 @@ class PageChangeListener implements android.support.v4.view.bf {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // For i of 1, binds the second row once, then swaps right_page and left_page. For i of 0,
         // swaps them back in the opposite order.
         if(i == 1) {
@@ -38,5 +38,5 @@ class PageChangeListener implements android.support.v4.view.bf {
     }
 
     @Override
-    public void b(int i) {}
+    public void onPageScrollStateChanged(int i) {}
 }

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brironix.enjoyphotoquqaagdl.R;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		}
 		CheckBox chk = (CheckBox) view.findViewById( R.id.checkBox1 );			
 		ImageView img = (ImageView) view.findViewById( R.id.imageView1);
-		g_2.a().a("file://"+ ((String)owner.photoPaths.get(position)), img,owner.imageOptions,
+		ImageLoader.getInstance().displayImage("file://"+ ((String)owner.photoPaths.get(position)), img,owner.imageOptions,
 				new ImageLoadListener( this,img ));
 		// The tag is set before setChecked because a recycled cell still carries the listener,
 		// which writes to the position held in the tag.

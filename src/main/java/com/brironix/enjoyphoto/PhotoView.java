@@ -173,7 +173,7 @@ public class PhotoView extends View {
                 // The hit test uses the unrotated bitmap bounds, which is valid only after the
                 // inverse mapping above.
                 if (v[0] >= this.posX && v[0] <= this.posX + bitmapWidth && v[1] >= this.posY && v[1] <= this.posY + bitmapHeight) {
-                    activity.selectPhoto(viewId);
+                    activity.selectView(viewId);
                     isTouched = true;
                 }
                 break;

@@ -28,8 +28,8 @@ class PreviewPercentUpdater implements Runnable {
                         runner.editor.brightnessMatrix(runner.editor.seekValue / 100f)));
 
         // Type 3 stores the same scaled value, and the pending flag marks it for a later apply.
-        runner.editor.filterState.type = 3;
-        runner.editor.filterState.value = runner.editor.seekValue / 100f;
+        runner.editor.filterState.count = 3;
+        runner.editor.filterState.scale = runner.editor.seekValue / 100f;
         runner.editor.filterPending = true;
     }
 }

@@ -27,7 +27,7 @@ class PreviewUpdater implements Runnable {
     public void run() {
             System.gc();
             // Operation 2 is recorded before the image is shown.
-            parent.editor.filterState.operation=2;
+            parent.editor.filterState.count =2;
             final ImageView imageView = parent.editor.getImageView();
             // an odd counter means the image is shown flipped
             if(parent.editor.counter != 0 && parent.editor.counter % 2 != 0){

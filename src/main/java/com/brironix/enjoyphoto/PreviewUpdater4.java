@@ -28,8 +28,8 @@ class PreviewUpdater4 implements Runnable {
         		        runner.editor.contrastMatrix(runner.editor.seekValue)));
 
         // Type 4 keeps the unscaled value, and the pending flag marks it for a later apply.
-        runner.editor.filterState.type = 4;
-        runner.editor.filterState.value = runner.editor.seekValue;
+        runner.editor.filterState.count = 4;
+        runner.editor.filterState.scale = runner.editor.seekValue;
         runner.editor.filterPending = true;
     }
 }

@@ -28,8 +28,8 @@ class PreviewUpdater5 implements Runnable {
                         runner.editor.saturationMatrix(runner.editor.seekValue)));
 
         // Type 5 keeps the unscaled value, and the pending flag marks it for a later apply.
-        runner.editor.filterState.type = 5;
-        runner.editor.filterState.value = runner.editor.seekValue;
+        runner.editor.filterState.count = 5;
+        runner.editor.filterState.scale = runner.editor.seekValue;
         runner.editor.filterPending = true;
     }
 }

@@ -47,13 +47,13 @@ class ProcessImageTask extends AsyncTask<Integer, Void, Bitmap> {
 
                 pro.collectMemory();
 
-                Bitmap foto = activity.collageSettings.loadBitmap(activity, item.caption);
+                Bitmap foto = activity.collageSettings.loadAssetBitmap(activity, item.caption);
 
                 if (foto != null) {
                     // Written on the background thread and read in onPostExecute; AsyncTask makes
                     // these field writes visible there. It stays null when nothing was loaded.
-                    settings = activity.getFrameSettings(item.label);
-                    return activity.collageDecor.applyImageProc(foto);
+                    settings = activity.findPipInfo(item.label);
+                    return activity.collageDecor.addBorder(foto);
                 }
             }
         }
@@ -77,8 +77,8 @@ class ProcessImageTask extends AsyncTask<Integer, Void, Bitmap> {
             TouchView touchView = activity.getTouchView();
             // A null result leaves the frame and touch view unchanged.
             if (touchView != null && result != null) {
-                activity.updateFrameColorFilters(frame, result);
-                activity.fitTouchViewToFrame(touchView, frame.getmScaleFactor(), settings);
+                activity.setFrameBitmap(frame, result);
+                activity.placePip(touchView, frame.getmScaleFactor(), settings);
             }
         }
     }

@@ -22,7 +22,7 @@ class RenderRunnable implements Runnable
 	public void run()
 	{
 		// Runs first, whichever branch follows.
-		this.drawing.tracker.recycleEvents();
+		this.drawing.tracker.collectMemory();
     	final ImageView imageView = (ImageView)this.drawing.findViewById(R.id.image_view);
     	final RelativeLayout layout = (RelativeLayout)this.drawing.findViewById(R.id.frameDraw);
     	// The id 6789 must match the id given to the DrawingView when it was added to frameDraw.
@@ -32,7 +32,7 @@ class RenderRunnable implements Runnable
 		{
 			final Bitmap mutableBitmap = Bitmap.createBitmap((int)this.drawing.bitmapWidth, (int)this.drawing.bitmapHeight, Bitmap.Config.ARGB_8888);
 			final Canvas canvas = new Canvas(mutableBitmap);
-			final SmoothPaint paint = new SmoothPaint();
+			final Brush paint = new Brush();
 			// This undoes the on-screen zoom about the bitmap centre and the pan. For example,
 			// scale 2 shrinks by 0.5 around (w/2, h/2).
 			canvas.scale(1.0f / this.drawing.scale, 1.0f / this.drawing.scale, this.drawing.bitmapWidth / 2.0f, this.drawing.bitmapHeight / 2.0f);
@@ -40,7 +40,7 @@ class RenderRunnable implements Runnable
 			// The photo goes underneath, then the strokes layer on top.
 			canvas.drawBitmap(bitmap, imageView.getImageMatrix(), paint);
 			canvas.drawBitmap(drawView.getBitmap(), 0, 0, paint);
-			drawing.app.showResult(mutableBitmap);
+			drawing.app.setCachedBitmap(mutableBitmap);
 			drawing.exitToEditor();
 		}
 		else

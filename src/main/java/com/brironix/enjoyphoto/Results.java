@@ -31,7 +31,7 @@ public class Results extends Activity {
 		Intent intent = getIntent();
 		// Null when the intent carries no "IMAGE_DATA" extra.
 		imageData = intent.getStringExtra("IMAGE_DATA"); 
-		BitmapHelper helper = new BitmapHelper();
+		CollageSetup helper = new CollageSetup();
 		helper.collectMemory();
 		ImageView ivImage = (ImageView)findViewById(R.id.imageToShow);
 		LoadBitmapTask task = new LoadBitmapTask(this, ivImage);
@@ -54,7 +54,7 @@ public class Results extends Activity {
 			// Detaches the drawable so the view stops holding the bitmap.
 			view.setImageDrawable(null); 
 		}
-		BitmapHelper helper = new BitmapHelper();
+		CollageSetup helper = new CollageSetup();
 		helper.collectMemory();
 	}
 	

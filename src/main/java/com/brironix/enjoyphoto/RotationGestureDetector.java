@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  * Tracks a two-finger rotation and consults a RotationListener. getRotationDegrees compares the
  * finger angle of the kept previous event with the current one.
  */
-public class RotationGestureDetector extends BaseGestureDetector {
+public class RotationGestureDetector extends TouchGestureHandler2 {
 
     private boolean rotating;
     private final RotationListener listener;
@@ -18,21 +18,21 @@ public class RotationGestureDetector extends BaseGestureDetector {
     }
 
     @Override
-    protected void reset() {
-        super.reset();
+    protected void recycleEvents() {
+        super.recycleEvents();
         rotating = false;
     }
 
     @Override
-    protected void onTouchStart(final int action, final MotionEvent event) {
+    protected void onGestureStart(final int action, final MotionEvent event) {
         switch (action) {
         // Action 2 is ACTION_MOVE. While the last check found the gesture sloppy, each move checks
         // again and offers the listener a start once it no longer is.
         case 2:
             if (rotating) {
-                rotating = isSloppyGesture(event);
+                rotating = isNearEdge(event);
                 if (!rotating) {
-                    gestureInProgress = listener.shouldStart(this);
+                    tracking = listener.shouldStart(this);
                 }
             }
             break;
@@ -40,13 +40,13 @@ public class RotationGestureDetector extends BaseGestureDetector {
         // Action 5 is ACTION_POINTER_DOWN. State is cleared, and a copy of this event becomes the
         // baseline for later angles.
         case 5:
-            reset();
-            previousEvent = MotionEvent.obtain(event);
+            recycleEvents();
+            startEvent = MotionEvent.obtain(event);
             timeDelta = 0;
-            updateStateByEvent(event);
-            rotating = isSloppyGesture(event);
+            updateEvents(event);
+            rotating = isNearEdge(event);
             if (!rotating) {
-                gestureInProgress = listener.shouldStart(this);
+                tracking = listener.shouldStart(this);
             }
             break;
 
@@ -58,18 +58,18 @@ public class RotationGestureDetector extends BaseGestureDetector {
     }
 
     @Override
-    protected void onTouchUpdate(final int action, final MotionEvent event) {
+    protected void onGestureUpdate(final int action, final MotionEvent event) {
         // Shifted by one, so case 1 is ACTION_MOVE, case 2 is ACTION_CANCEL and case 5 is
         // ACTION_POINTER_UP.
         switch (action - 1) {
         case 1:
-            updateStateByEvent(event);
+            updateEvents(event);
             // The baseline moves forward only when pressure stays above 67% of the previous value
             // and the listener agrees. Otherwise angles keep measuring from the old baseline.
-            if (currentPressure / previousPressure > 0.67f && listener.shouldRestart(this)) {
+            if (currentPressure / startPressure > 0.67f && listener.shouldRestart(this)) {
                 // The old copy came from obtain(), so it is recycled before being replaced.
-                previousEvent.recycle();
-                previousEvent = MotionEvent.obtain(event);
+                startEvent.recycle();
+                startEvent = MotionEvent.obtain(event);
             }
             break;
 
@@ -77,23 +77,23 @@ public class RotationGestureDetector extends BaseGestureDetector {
             if (!rotating) {
                 listener.onRotationEnd(this);
             }
-            reset();
+            recycleEvents();
             break;
 
         case 5:
-            updateStateByEvent(event);
+            updateEvents(event);
             if (!rotating) {
                 listener.onRotationEnd(this);
             }
-            reset();
+            recycleEvents();
             break;
         }
     }
 
     public float getRotationDegrees() {
         // Example: fingers lying along +x and then along +y give (0 − π/2)·180/π = −90 degrees.
-        final double rad1 = Math.atan2(previousFingerDiffY, previousFingerDiffX);
-        final double rad2 = Math.atan2(currentFingerDiffY, currentFingerDiffX);
+        final double rad1 = Math.atan2(prevSpanY, prevSpanX);
+        final double rad2 = Math.atan2(spanY, spanX);
         return (float) ((rad1 - rad2) * 180 / Math.PI);
     }
 

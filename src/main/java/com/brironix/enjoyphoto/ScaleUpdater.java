@@ -37,8 +37,8 @@ class ScaleUpdater implements Runnable {
 	        final ImageView imageView = scaleTask.editor.getImageView();
 	        scaleTask.editor.setBitmapOnView(imageView, scaleTask.editor.rotateBitmap(bitmap,scaleTask.editor.scaleFactor));
 	        // Operation 1, with the total factor as its value.
-	        scaleTask.editor.filterState.operation=1;
-	        scaleTask.editor.filterState.value=scaleTask.editor.scaleFactor;
+	        scaleTask.editor.filterState.count =1;
+	        scaleTask.editor.filterState.scale =scaleTask.editor.scaleFactor;
 	        scaleTask.editor.filterPending = true;
     }
 }

@@ -13,14 +13,14 @@ class ShowAdTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void loadInBackground(Void... params) {
-    	collage.loadFrames();
+    	collage.saveCollage();
         return null;
     }
 
     protected void onLoaded(Void v) {
-        collage.refreshCollage();
+        collage.openResults();
         // loading stays true from onPreExecute until this refresh has run.
-        collage.loading = false;
+        collage.loadStarted = false;
     }
 
     @Override
@@ -36,6 +36,6 @@ class ShowAdTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute(){
     	super.onPreExecute();
-    	collage.loading=true;
+    	collage.loadStarted=true;
     }
 }

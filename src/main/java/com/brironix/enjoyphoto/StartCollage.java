@@ -48,11 +48,11 @@ public class StartCollage extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start_collage);
-		// -1 means density 1, in which case ImageUtils.padding keeps its previous value.
+		// -1 means density 1, in which case AppConfig.padding keeps its previous value.
 		int newPadding = (int)dpToPx(61);
 		if (newPadding != -1)
-			ImageUtils.padding = newPadding;
-		BitmapHelper helper = new BitmapHelper();
+			AppConfig.padding = newPadding;
+		CollageSetup helper = new CollageSetup();
 		helper.collectMemory();
 		AssetManager assetManager = getAssets();
 		TextView logo = (TextView)this.findViewById(R.id.logo_collage_textview);
@@ -61,8 +61,8 @@ public class StartCollage extends Activity {
 		
 		TextView btnStart = (TextView)this.findViewById(R.id.start_textview);
 		// Static indices are reset so a previous session's selection does not carry over.
-		ImageUtils.selectedIndex = -1;
-		ImageUtils.dragIndex = -1;
+		AppConfig.selectedIndex = -1;
+		AppConfig.dragIndex = -1;
 		// Both settings are stored as strings. A non-numeric value makes Integer.valueOf throw
 		// NumberFormatException. The defaults are style "0" (rounded) and size "2" (normal).
 		SharedPreferences preferences = getSharedPreferences("grid_collage_settings", 0);
@@ -75,7 +75,7 @@ public class StartCollage extends Activity {
 
 		} else {
 			cornerStyleResultTv.setText(R.string.without_rounded_corners);
-			ImageUtils.cornerRadius = 0;
+			AppConfig.cornerRadius = 0;
 		}
 		String cornerSize= preferences.getString("corner_size", "2");
 		TextView cornerSizeResultTv = (TextView)this.findViewById(R.id.rounded_corner_size_result_textview);
@@ -84,17 +84,17 @@ public class StartCollage extends Activity {
 		if (Integer.valueOf(cornerSize) == 0) {
 			cornerSizeResultTv.setText(R.string.large_size);
 			if (Integer.valueOf(cornerStyle) == 0) {
-				ImageUtils.cornerRadius = 8;
+				AppConfig.cornerRadius = 8;
 			}
 		} else if (Integer.valueOf(cornerSize) == 1) {
 			cornerSizeResultTv.setText(R.string.medium_size);
 			if (Integer.valueOf(cornerStyle) == 0) {
-				ImageUtils.cornerRadius = 4;
+				AppConfig.cornerRadius = 4;
 			}
 		} else if (Integer.valueOf(cornerSize) == 2) {
 			cornerSizeResultTv.setText(R.string.normal_size);
 			if (Integer.valueOf(cornerStyle) == 0) {
-				ImageUtils.cornerRadius = 1;
+				AppConfig.cornerRadius = 1;
 			}
 		}
 		

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Full-screen dialog for typing text and choosing a style and color. Results go out through static
- * ImageUtils fields and then to the owner set by setOwner.
+ * AppConfig fields and then to the owner set by setOwner.
  */
 public class TextEditorDialog extends Dialog implements ColorListener {
 	EditText textInput = null;
@@ -32,7 +32,7 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 	Activity ownerActivity = null;
 	/**
 	 * Picks the owner callback in ApplyClickListener2 (1, 2, 4 or 6). Any other value only updates
-	 * ImageUtils.
+	 * AppConfig.
 	 */
 	int ownerType = 0;
 	boolean ownerFlag = false;
@@ -67,12 +67,12 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 		tv.setTextSize(24);
 		tv.setBackgroundColor(Color.TRANSPARENT);
 		TextStyle style = (TextStyle) styles.get(position);
-		// ImageUtils.activeId holds a chosen color, with -1 meaning none. Grid cells always use
+		// AppConfig.activeId holds a chosen color, with -1 meaning none. Grid cells always use
 		// the preset's own color.
-		if (grid || ImageUtils.activeId == -1) {
+		if (grid || AppConfig.activeId == -1) {
 			tv.setTextColor(style.color);
 		} else {
-			tv.setTextColor(ImageUtils.activeId);
+			tv.setTextColor(AppConfig.activeId);
 		}
 		// System styles use a built-in Typeface. The others load their font file from assets on
 		// every call, including once per grid cell.
@@ -125,16 +125,16 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 	}
 
 	private void initViews() {
-		BitmapHelper helper = new BitmapHelper();
+		CollageSetup helper = new CollageSetup();
 		helper.collectMemory();
 		// The dialog reopens on the last applied style and text.
-		selectedStyle = ImageUtils.state;
+		selectedStyle = AppConfig.state;
 		previewPanel = (LinearLayout) findViewById(R.id.text_preview_panel);
 		// showPreview takes its text as an argument, so it can run before textInput is looked up;
 		// refreshPreview could not run here.
-		showPreview(ImageUtils.defaultText, ImageUtils.state);
+		showPreview(AppConfig.defaultText, AppConfig.state);
 		textInput = (EditText) findViewById(R.id.text_edit_id);
-		textInput.setText(ImageUtils.defaultText);
+		textInput.setText(AppConfig.defaultText);
 		// The watcher is added after setText, so the initial text does not trigger it.
 		textInput.addTextChangedListener(new PreviewTextWatcher(
 				TextEditorDialog.this));
@@ -196,7 +196,7 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 		}
 		TextStyle style = (TextStyle) styles.get(position);
 		if (!color) {
-			ImageUtils.activeId = style.color;
+			AppConfig.activeId = style.color;
 		}
 		showPreview(text, position);
 	}
@@ -211,7 +211,7 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 	@Override
 	public void onColorSelected(int color) {
 		// A style tapped later replaces this color with that style's preset color.
-		ImageUtils.activeId = color;
+		AppConfig.activeId = color;
 		refreshPreview(selectedStyle, true);
 	}
 

@@ -19,5 +19,5 @@ public class TextStyle {
 	public float shadowOffset;
 	public float letterSpacing;
 	public float lineSpacing;
-	public int alignment;
+	public float alignment;
 }

@@ -6,7 +6,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.brironix.util.BitmapCache;
 
 import java.util.ArrayList;
@@ -23,17 +26,17 @@ public class TheLikepics extends Application {
 	private BitmapCache bitmapCache = new BitmapCache();
 	private Uri imageUri;
 	private long lastTimestamp = -1;
-	public ArrayList collagePhotos;
-	public ArrayList textItems;
-	public ArrayList faceItems;
-	public ArrayList postcardItems;
+	public ArrayList paints;
+	public ArrayList paths;
+	public ArrayList undonePaths;
+	public ArrayList undonePaints;
 	public String tag = "";
 
 	public TheLikepics() {
-		collagePhotos = new ArrayList();
-		textItems = new ArrayList();
-		faceItems = new ArrayList();
-		postcardItems = new ArrayList();
+		paints = new ArrayList();
+		paths = new ArrayList();
+		undonePaths = new ArrayList();
+		undonePaints = new ArrayList();
 
 	}
 
@@ -41,17 +44,17 @@ public class TheLikepics extends Application {
 	 * Called once from onCreate with the application context, after super.onCreate().
 	 */
 	private void initImageLoader(Context context) {
-        com.b.a.b.h config = new com.b.a.b.j(context)
-            .a(3)
-            .b(3)
-            .c(4000000)
-            .d(33)
-            .e(10 * 1024 * 1024)
-            .a(com.b.a.b.a.h.LIFO)
-            .a()
-            .a(new com.b.a.a.a.b.c())
-            .b();
-        g_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+            .threadPoolSize(3)
+            .threadPriority(3)
+            .memoryCacheSize(4000000)
+            .memoryCacheSizePercentage(33)
+            .diskCacheSize(10 * 1024 * 1024)
+            .tasksProcessingOrder(QueueProcessingType.LIFO)
+            .denyCacheImageMultipleSizesInMemory()
+            .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+            .build();
+        ImageLoader.getInstance().init(config);
     }
 
 	public Activity getCurrentActivity() {

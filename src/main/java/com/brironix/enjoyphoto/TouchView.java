@@ -94,7 +94,7 @@ public class TouchView extends View {
 		// Each mode expects a matching activity class; any other activity makes the cast throw
 		// ClassCastException.
 		if (mode == 1) {
-			((EditCollage) activity).selectView(viewId);
+			((EditCollage) activity).setSelectedText(viewId);
 		} else if (mode == 0) {
 			((CollagePhotos) activity).selectView(viewId);
 		} else if (mode == 2) {
@@ -109,7 +109,7 @@ public class TouchView extends View {
 	@SuppressWarnings("deprecation")
 	private void notifyDeselected() {
 		if (mode == 1) {
-			((EditCollage) activity).updateSelection();
+			((EditCollage) activity).refreshSelection();
 		} else if (mode == 0) {
 			((CollagePhotos) activity).updateSelection();
 		} else if (mode == 2) {
@@ -548,7 +548,7 @@ public class TouchView extends View {
 			return false;
 
 		scaleDetector.onTouchEvent(ev);
-		touchTracker.onTouchEvent(ev);
+		touchTracker.handleTouch(ev);
 
 		boolean touch = false;
 		final int action = ev.getAction();

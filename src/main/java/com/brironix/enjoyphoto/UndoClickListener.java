@@ -8,9 +8,9 @@ import com.brironix.enjoyphotoquqaagdl.R;
 class UndoClickListener implements View.OnClickListener
 {
 	final FreeDraw drawing;
-	private final ImageUtils history;
+	private final AppConfig history;
 	
-	UndoClickListener(final FreeDraw drawing, final ImageUtils history)
+	UndoClickListener(final FreeDraw drawing, final AppConfig history)
     {
 		this.drawing = drawing;
         this.history = history;

@@ -59,8 +59,8 @@ public class Welcome extends FragmentActivity implements OnClickListener {
 	ImageButton thumbButton2;
 	int thumbWidth = 120;
 	int thumbHeight = 90;
-	boolean flagV = false;
-	boolean flagW = false;
+	boolean firstRowBound = false;
+	boolean secondRowBound = false;
 	private AdView adView;
 
 	/**
@@ -76,7 +76,7 @@ public class Welcome extends FragmentActivity implements OnClickListener {
 	 * INVISIBLE keeps the hidden button's space, so the row does not shift while the other button
 	 * fades in.
 	 */
-	private void swapButtons(final int hideButtonID, final int displayButtonID)
+	void swapButtons(final int hideButtonID, final int displayButtonID)
 	{
 		//hide sent button
 		Button hideButton = (Button) findViewById(hideButtonID);

@@ -19,7 +19,7 @@ class ActionLayoutClickListener implements View.OnClickListener {
         RelativeLayout layout = (RelativeLayout) magazine.findViewById(R.id.action_Layout);
         // imageUtils may not exist yet; until it does, the click does nothing.
         if (magazine.imageUtils != null) {
-            magazine.imageUtils.toggleLayoutAnimation(v, layout);
+            magazine.imageUtils.toggleLayout(v, layout);
         }
     }
 }

@@ -10,8 +10,8 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brironix.enjoyphoto.SmoothPaint;
-import com.brironix.enjoyphoto.ImageUtils;
+import com.brironix.enjoyphoto.Brush;
+import com.brironix.enjoyphoto.AppConfig;
 import com.brironix.enjoyphoto.TextStyle;
 
 /**
@@ -33,12 +33,12 @@ public class DraggableBitmapView extends View {
     private int bitmapHeight;
 
     // color and style
-    private SmoothPaint paint;
+    private Brush paint;
     // draw border
-    private SmoothPaint borderPaint;
+    private Brush borderPaint;
 
     // matrix for calculations
-    private ImageUtils matrix;
+    private AppConfig matrix;
 
     private TextStyle textArt;
 
@@ -96,9 +96,9 @@ public class DraggableBitmapView extends View {
 
         DashPathEffect dashPath = new DashPathEffect(new float[]{4f, 8f}, 0);
 
-        paint = new SmoothPaint();
+        paint = new Brush();
 
-        borderPaint = new SmoothPaint();
+        borderPaint = new Brush();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeJoin(Paint.Join.ROUND);
         borderPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -106,7 +106,7 @@ public class DraggableBitmapView extends View {
         borderPaint.setPathEffect(dashPath);
         borderPaint.setStrokeWidth(2f);
 
-        matrix = new ImageUtils();
+        matrix = new AppConfig();
 
         textArt = new TextStyle();
     }

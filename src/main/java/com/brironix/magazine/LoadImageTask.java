@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.brironix.enjoyphoto.TouchView;
-import com.brironix.enjoyphoto.BitmapHelper;
-import com.brironix.enjoyphoto.ImageUtils;
+import com.brironix.enjoyphoto.CollageSetup;
+import com.brironix.enjoyphoto.AppConfig;
 import com.brironix.enjoyphotoquqaagdl.R;
 
 import java.lang.ref.WeakReference;
@@ -24,12 +24,12 @@ class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap buildBitmap(Void... foo) {
         // prepare runs on the worker thread, before the bitmap is loaded.
         magazine.prepare();
-        BitmapHelper bitmapHelper = new BitmapHelper(magazine);
+        CollageSetup bitmapHelper = new CollageSetup(magazine);
         return bitmapHelper.loadCappedBitmap(
                 magazine,
                 magazine.imageUri,
                 magazine.imagePath,
-                magazine.pageSettings.isHighRes());
+                magazine.pageSettings.getEnabled());
     }
     protected void showBitmap(Bitmap result) {
 
@@ -53,14 +53,14 @@ class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
         // In landscape, screen width and height swap roles.
         if (!magazine.landscape) {
             // Example for portrait: width 540 on a 1080 screen gives x = 270. y also subtracts
-            // ImageUtils.padding before halving.
+            // AppConfig.padding before halving.
             x = (magazine.screenWidth - width) / 2f;
             y = (float) ((magazine.screenHeight
-                    - ImageUtils.padding - height) / 2f);
+                    - AppConfig.padding - height) / 2f);
         } else {
             x = (magazine.screenHeight - width) / 2f;
             y = (float) ((magazine.screenWidth
-                    - ImageUtils.padding - height) / 2f);
+                    - AppConfig.padding - height) / 2f);
         }
 
         TouchView view = (TouchView) viewRef.get();

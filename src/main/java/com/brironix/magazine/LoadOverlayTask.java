@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 
 import com.brironix.enjoyphoto.FrameView;
 import com.brironix.enjoyphoto.TouchView;
-import com.brironix.enjoyphoto.BitmapHelper;
-import com.brironix.enjoyphoto.EditParams;
-import com.brironix.enjoyphoto.ImageUtils;
+import com.brironix.enjoyphoto.CollageSetup;
+import com.brironix.enjoyphoto.PhotoParams;
+import com.brironix.enjoyphoto.AppConfig;
 import com.brironix.enjoyphoto.FrameSettings;
 
 import java.lang.ref.WeakReference;
@@ -33,11 +33,11 @@ class LoadOverlayTask extends AsyncTask<Integer, Void, Bitmap> {
     protected Bitmap doInBackground(Integer... foo) {
         // There is no result when params are missing or have no entry for the selected id.
         if (magazine.params == null) return null;
-        EditParams field = (EditParams)
+        PhotoParams field = (PhotoParams)
                 magazine.params.get(
-                        ImageUtils.selectedId);
+                        AppConfig.selectedId);
         if (field != null) {
-            BitmapHelper bitmapHelper = new BitmapHelper();
+            CollageSetup bitmapHelper = new CollageSetup();
             bitmapHelper.collectMemory();
             // layerData is written here and read in onPostExecute; AsyncTask makes it visible to
             // the UI thread.

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import com.brironix.enjoyphoto.FrameView;
 import com.brironix.enjoyphoto.Results;
 import com.brironix.enjoyphoto.TouchView;
-import com.brironix.enjoyphoto.BitmapHelper;
+import com.brironix.enjoyphoto.CollageSetup;
 import com.brironix.enjoyphotoquqaagdl.R;
 
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
         // allocation here.
         System.gc();
 
-        BitmapHelper helper = new BitmapHelper(magazine);
+        CollageSetup helper = new CollageSetup(magazine);
         Bitmap bitmap = magazine.composeBitmap(textView, frameView, overlayFrameView, magazine.landscape);
         // The name is IMG_ plus a yyyyMMdd_HHmmss timestamp, so two saves in the same second get
         // the same name.

@@ -1,21 +1,21 @@
 package com.brironix.pager;
 
-import android.support.v4.app.o;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class PagerAdapter extends v {
+public class PagerAdapter extends FragmentPagerAdapter {
 
 /**
  * Takes the manager and hands it to the superclass unchanged.
  */
-public PagerAdapter(o fm) {
+public PagerAdapter(FragmentManager fm) {
 
 	super(fm);
 
 }
 
 @Override
-public android.support.v4.app.Fragment a(int position) {
+public android.support.v4.app.Fragment getItem(int position) {
 
 	android.support.v4.app.Fragment fragment = null;
 
@@ -41,7 +41,7 @@ public android.support.v4.app.Fragment a(int position) {
 }
 
 @Override
-public int b() {
+public int getCount() {
 
     // Fixed at two pages.
     int getCount = 2;

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.brironix.enjoyphoto.EditParams;
+import com.brironix.enjoyphoto.PhotoParams;
 import com.brironix.enjoyphoto.FrameSettings;
-import com.brironix.enjoyphoto.ImageUtils;
+import com.brironix.enjoyphoto.AppConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,12 +32,12 @@ class AssetImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		Bitmap bitmap = null;
 		try {
 			// An out-of-range selection yields null, and applyBitmap then does nothing.
-			if (ImageUtils.selectedId < 0
-					|| ImageUtils.selectedId >= activity.postcardTemplates.size()) {
+			if (AppConfig.selectedId < 0
+					|| AppConfig.selectedId >= activity.postcardTemplates.size()) {
 				bitmap = null;
 			} else {
-				EditParams params = (EditParams) activity.postcardTemplates
-						.get(ImageUtils.selectedId);
+				PhotoParams params = (PhotoParams) activity.postcardTemplates
+						.get(AppConfig.selectedId);
 				// The template's caption holds the asset path. It is kept for the getFrameSettings
 				// lookup.
 				assetPath = params.caption;

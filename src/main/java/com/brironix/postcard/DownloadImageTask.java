@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.brironix.enjoyphoto.ImageUtils;
+import com.brironix.enjoyphoto.AppConfig;
 import com.brironix.enjoyphotoquqaagdl.R;
 
 import java.lang.ref.WeakReference;
@@ -29,9 +29,9 @@ class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
 	}
 
 	protected Bitmap loadBitmap(Void... ids) {
-		// Sets a shared static mode before loading. It affects every user of ImageUtils.
-		ImageUtils.viewMode = 380;
-		return activity.imageHelper.loadBitmap(activity, activity.imageUri, activity.imagePath, activity.preferences.getImageSize());
+		// Sets a shared static mode before loading. It affects every user of AppConfig.
+		AppConfig.viewMode = 380;
+		return activity.imageHelper.loadScaledBitmap(activity, activity.imageUri, activity.imagePath, activity.preferences.getEnabled());
 	}
 
 	protected void showBitmap(Bitmap bitmap) {

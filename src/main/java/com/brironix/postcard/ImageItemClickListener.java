@@ -3,7 +3,7 @@ package com.brironix.postcard;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brironix.enjoyphoto.ImageUtils;
+import com.brironix.enjoyphoto.AppConfig;
 import com.brironix.enjoyphotoquqaagdl.R;
 
 class ImageItemClickListener implements android.widget.AdapterView.OnItemClickListener {
@@ -16,14 +16,14 @@ class ImageItemClickListener implements android.widget.AdapterView.OnItemClickLi
 	public void onItemClick(AdapterView parent, View view, int position, long id) {	
 
 		// Tapping the item that is already selected does nothing.
-		if (ImageUtils.selectedId != position) {
+		if (AppConfig.selectedId != position) {
 			
-			ImageUtils imgUtils = new ImageUtils();
+			AppConfig imgUtils = new AppConfig();
 			imgUtils.setChildrenBackground(parent, R.drawable.item_normal_bg);
 			view.setBackgroundResource(R.drawable.item_selected_bg);	
-			// Set before loading, because AssetImageLoadTask reads ImageUtils.selectedId to pick
+			// Set before loading, because AssetImageLoadTask reads AppConfig.selectedId to pick
 			// the template.
-			ImageUtils.selectedId = position;
+			AppConfig.selectedId = position;
 			
 			activity.loadSelectedPostcard();	
 			System.gc();

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.brironix.enjoyphoto.Results;
-import com.brironix.enjoyphoto.SmoothPaint;
+import com.brironix.enjoyphoto.Brush;
 import com.brironix.enjoyphoto.TouchView;
 import com.brironix.enjoyphotoquqaagdl.R;
 
@@ -27,7 +27,7 @@ class PostcardSaver implements Runnable {
 	
 	@SuppressLint("SimpleDateFormat")
 	public void run() {
-		activity.imageHelper.clearCache();
+		activity.imageHelper.collectMemory();
 		
 		PostcardView postcard = (PostcardView) activity.findViewById(R.id.postcard);
 		
@@ -46,7 +46,7 @@ class PostcardSaver implements Runnable {
 		
 		Canvas canvas = new Canvas(bitmap);
 		
-		SmoothPaint paint = new SmoothPaint();
+		Brush paint = new Brush();
 		
 		// This is the exact inverse of the translate and scale in drawPostcard. They cancel out,
 		// so the postcard fills the bitmap at 1:1.
@@ -86,7 +86,7 @@ class PostcardSaver implements Runnable {
 			// name.
 			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 			
-			activity.savedImage = activity.imageHelper.saveImage(bitmap, "IMG_" + timeStamp.toString(),
+			activity.savedImage = activity.imageHelper.saveBitmapToGallery(bitmap, "IMG_" + timeStamp.toString(),
 					activity.getContentResolver(), "EnjoyPhoto");
 			
 			// Marks the work as saved before the activity finishes.

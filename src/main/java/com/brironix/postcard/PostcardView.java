@@ -14,9 +14,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.brironix.enjoyphoto.FrameSettings;
-import com.brironix.enjoyphoto.ImageEffects;
-import com.brironix.enjoyphoto.ImageUtils;
-import com.brironix.enjoyphoto.SmoothPaint;
+import com.brironix.enjoyphoto.ColorFilters;
+import com.brironix.enjoyphoto.AppConfig;
+import com.brironix.enjoyphoto.Brush;
 
 /**
  * Draws a postcard bitmap and a user image onto it. Both are painted through BitmapShader paints,
@@ -33,8 +33,8 @@ public class PostcardView extends View {
 	private int frameSize;
 	private float imageRotation = 0.0f;
 	private float imageScale = 1.0f;
-	private SmoothPaint imagePaint;
-	private SmoothPaint postcardPaint;
+	private Brush imagePaint;
+	private Brush postcardPaint;
 	private float scaleFactor = 1.0f;
 	private float imageOffsetX = 0;
 	private float imageOffsetY = 0;
@@ -56,8 +56,8 @@ public class PostcardView extends View {
 	}
 
 	public void initPaints() {
-		postcardPaint = new SmoothPaint();
-		imagePaint = new SmoothPaint();
+		postcardPaint = new Brush();
+		imagePaint = new Brush();
 		
 		PorterDuffXfermode multiply;
 		multiply = new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY);
@@ -81,7 +81,7 @@ public class PostcardView extends View {
 			scaleFactor = (float) viewWidth / postcardWidth;
 		} else {
 			scaleFactor = (float) (Math.min(viewWidth, viewHeight)
-					- ImageUtils.padding - 24)
+					- AppConfig.padding - 24)
 					/ (float) postcardHeight;
 			posX = (Math.max(viewWidth, viewHeight) - (float) postcardWidth) / 2f;
 			posY = (float) ((Math.min(viewWidth, viewHeight) - postcardHeight)) / 2f;
@@ -207,7 +207,7 @@ public class PostcardView extends View {
 	public void setPostcardColorFilter(int filterId) {
 		System.gc();
 
-		ImageEffects effects = new ImageEffects();
+		ColorFilters effects = new ColorFilters();
 		ColorMatrix colorFilter;
 
 		switch (filterId) {

@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * Image helpers: media store lookup, stack blur, layout animation and gallery insert.
  */
-public class BitmapFilter {
+public class EditHelper {
 
     /**
      * Returns the _ID of the first row whose DATA equals path. Returns -111111 when no row matches
