@@ -1,0 +1,109 @@
+package com.brironix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.brironix.enjoyphotoquqaagdl.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/** What a user does in the tests: makes a photo, picks it, taps, and waits for the screen. */
+public final class Jobs {
+
+	private Jobs() {
+	}
+
+	/** A real image file: the left half one colour, the right half another. */
+	public static File photo(String name, int width, int height, int left, int right) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(left);
+		for (int y = 0; y < height; y++) {
+			for (int x = width / 2; x < width; x++) {
+				bitmap.setPixel(x, y, right);
+			}
+		}
+		File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
+		out.close();
+		return file;
+	}
+
+	public static File photo(String name) throws Exception {
+		return photo(name, 400, 300, Color.RED, Color.BLUE);
+	}
+
+	/** Runs the main looper and waits for background work until done() holds (10 s at most). */
+	public static void settle(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("the screen did not settle");
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void tap(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		view.performClick();
+		idle();
+	}
+
+	/**
+	 * Taps a pick button of the home screen and answers the picker with the file; returns the
+	 * screen the home screen starts then.
+	 */
+	public static Intent pick(Activity home, int buttonId, int requestCode, File image) {
+		if (!home.findViewById(buttonId).hasOnClickListeners()) {
+			tap(home, R.id.right_page);
+		}
+		tap(home, buttonId);
+		ShadowActivity shadow = shadowOf(home);
+		ShadowActivity.IntentForResult asked = asked(home);
+		assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+		assertEquals(requestCode, asked.requestCode);
+		shadow.receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		idle();
+		return shadow.getNextStartedActivity();
+	}
+
+	/** The request a screen made for a result (taken off both of the shadow's lists). */
+	public static ShadowActivity.IntentForResult asked(Activity activity) {
+		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).getNextStartedActivity();
+		return asked;
+	}
+
+	/** Starts the screen an intent names, as the system would. */
+	public static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** The home screen, then the named screen after picking the file under requestCode. */
+	public static Activity pickAndStart(int buttonId, int requestCode, File image) throws Exception {
+		return start(pick(AppLauncher.launch(), buttonId, requestCode, image));
+	}
+}
