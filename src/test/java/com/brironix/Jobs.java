@@ -84,7 +84,13 @@ public final class Jobs {
 		assertEquals(requestCode, asked.requestCode);
 		shadow.receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
 		idle();
-		return shadow.getNextStartedActivity();
+		return next(home);
+	}
+
+	/** The next screen started (the host keeps each start on both of the shadow's lists). */
+	public static Intent next(Activity activity) {
+		shadowOf(activity).getNextStartedActivityForResult();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** The request a screen made for a result (taken off both of the shadow's lists). */

@@ -371,135 +371,16 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		previousPanelId = R.id.ll_apply_cancel;
 		currentPanelId = R.id.ll_detail_rotate;
 		filterPending = false;
-		ImageButton apply = (ImageButton) findViewById(R.id.apply_button);
-		apply.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				saveBitmap();
-				runBackgroundSave();				
-			}
-		});
-		
-		ImageButton cancel = (ImageButton) findViewById(R.id.cancel_button);
-		cancel.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {	
-				showToolPanel(0);
-			}
-		});
+		// Apply keeps the previewed change and cancel drops it; both return to the tool bar.
+		((ImageButton) findViewById(R.id.apply_button)).setOnClickListener(new ShowRotateToolsListener(this));
+		((ImageButton) findViewById(R.id.cancel_button)).setOnClickListener(new ShowRotateToolsListener2(this));
 		TextView title = (TextView) findViewById(R.id.title_textview);
 		title.setText(R.string.rotate_tool);
-		// Rotate bitmap to 90 degree.
-		ImageButton rotate90 = (ImageButton) findViewById(R.id.rotate90_button);
-		rotate90.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				// Get a bitmaps app.
-				Bitmap b = app.getCachedBitmap();
-				// Each press rotates the current cached bitmap again, so presses add up: two
-				// 90-degree presses give 180.
-				if(b != null)
-				{
-					// Rotated bitmap to 90 degree.
-					b = rotateBitmap(b, 90);
-					// Save rotated bitmap as app state.
-					app.setCachedBitmap(b);
-				}
-				// Get an image view.
-				ImageView iv = getImageView();
-				if(iv != null)
-				{
-					// If rotated bitmap is not null.
-					if(b != null)
-					// Show rotated bitmap to ImageView.
-					iv.setImageBitmap(b);
-					else
-					{
-						// Get a bitmap app.
-				Bitmap c = app.getCachedBitmap();
-				// Show cached bitmap to ImageView.
-				iv.setImageBitmap(c);
-					}
-				}
-				
-				
-			}
-		});
-		// Rotate bitmap to minus 90 degree.
-		ImageButton rotateminus90 = (ImageButton) findViewById(R.id.rotate_90_button);
-		rotateminus90.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				// Get a bitmaps app.
-				Bitmap b = app.getCachedBitmap();
-				if(b != null)
-				{
-					// Rotated bitmap to minus 90 degree.
-					b = rotateBitmap(b, -90);
-					// Save rotated bitmap as app state.
-					app.setCachedBitmap(b);
-				}
-				// Get an image view.
-				ImageView iv = getImageView();
-				if(iv != null)
-				{
-					// If rotated bitmap is not null.
-					if(b != null)
-					// Show rotated bitmap to ImageView.
-					iv.setImageBitmap(b);
-					else
-					{
-						// Get a bitmap app.
-				Bitmap c = app.getCachedBitmap();
-				// Show cached bitmap to ImageView.
-				iv.setImageBitmap(c);
-					}
-				}
-				
-				
-				
-			}
-		});
-		// Rotate bitmap to 180 degree.		
-		ImageButton rotate180 = (ImageButton) findViewById(R.id.rotate180_button);
-		rotate180.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				// Get a bitmaps app.
-				Bitmap b = app.getCachedBitmap();
-				if(b != null)
-				{
-					// Rotated bitmap to 180 degree.
-					b = rotateBitmap(b, 180);
-					// Save rotated bitmap as app state.
-					app.setCachedBitmap(b);
-				}
-				// Get an image view.
-				ImageView iv = getImageView();
-				if(iv != null)
-				{
-					// If rotated bitmap is not null.
-					if(b != null)
-					// Show rotated bitmap to ImageView.
-					iv.setImageBitmap(b);
-					else
-					{
-						// Get a bitmap app.
-				Bitmap c = app.getCachedBitmap();
-				// Show cached bitmap to ImageView.
-				iv.setImageBitmap(c);
-					}
-				}
-				
-				
-				
-			}
-		});
+		// Each press adds to the previewed angle; apply commits it to the image.
+		((ImageButton) findViewById(R.id.rotate90_button)).setOnClickListener(new Rotate90Listener(this));
+		((ImageButton) findViewById(R.id.rotate_90_button)).setOnClickListener(new RotateMinus90Listener(this));
+		((ImageButton) findViewById(R.id.rotate180_button)).setOnClickListener(new Rotate180Listener(this));
+		scaleFactor = 0f;
 	}
 	private void showFlipTools()
 	{
@@ -508,60 +389,15 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		previousPanelId = R.id.ll_apply_cancel;
 		currentPanelId = R.id.ll_detail_flip;
 		filterPending = false;
-		ImageButton apply = (ImageButton) findViewById(R.id.apply_button);
-		apply.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				saveBitmap();
-				runBackgroundSave();				
-			}
-		});
-		
-		ImageButton cancel = (ImageButton) findViewById(R.id.cancel_button);
-		cancel.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {	
-				showToolPanel(0);
-			}
-		});
+		// Apply keeps the previewed change and cancel drops it; both return to the tool bar.
+		((ImageButton) findViewById(R.id.apply_button)).setOnClickListener(new FlipToolsListener(this));
+		((ImageButton) findViewById(R.id.cancel_button)).setOnClickListener(new FlipAltListener(this));
 		TextView title = (TextView) findViewById(R.id.title_textview);
 		title.setText(R.string.flip_tool);
 		
-		// Flip the source image to horizontal plane.
-		ImageButton fh = (ImageButton) findViewById(R.id.flip_horizontal_button);
-		fh.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				// Get a bitmaps app.
-			Bitmap b = app.getCachedBitmap();
-			if(b != null)
-			{
-				// Flip the cached bitmap.
-				b = flipHorizontal(b);
-				// Save flipped bitmap as app state.
-				app.setCachedBitmap(b);
-			}
-			// Get an image view.
-			ImageView iv = getImageView();
-			if(iv != null)
-			{
-				// If flipped bitmap is not null.
-				if(b != null)
-				// Show flipped bitmap to ImageView.
-				iv.setImageBitmap(b);
-				else
-				{
-					// Get a bitmap app.
-			Bitmap c = app.getCachedBitmap();
-			// Show cached bitmap to ImageView.
-			iv.setImageBitmap(c);
-				}
-			}
-			}
-		});
+		// Each press counts; an odd count previews, and commits, the mirrored image.
+		((ImageButton) findViewById(R.id.flip_horizontal_button)).setOnClickListener(new StepClickListener(this));
+		counter = 0;
 	}
 	/**
 	 * Processes the cached bitmap on a background thread.
@@ -590,24 +426,9 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		// listener from the earlier showing, and then the value does become seekValue.
 		brightnessSeek.setProgress(101);
 		
-		ImageButton apply = (ImageButton) findViewById(R.id.apply_button);
-		apply.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				saveBitmap();
-				runBackgroundSave();				
-			}
-		});
-		
-		ImageButton cancel = (ImageButton) findViewById(R.id.cancel_button);
-		cancel.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {	
-				showToolPanel(0);
-			}
-		});
+		// Apply keeps the previewed change and cancel drops it; both return to the tool bar.
+		((ImageButton) findViewById(R.id.apply_button)).setOnClickListener(new BrightnessMenuListener(this));
+		((ImageButton) findViewById(R.id.cancel_button)).setOnClickListener(new BrightnessMenuAltListener(this));
 		TextView title = (TextView) findViewById(R.id.title_textview);
 		title.setText(R.string.brightness_tool);
 		((SeekBar)findViewById(R.id.brightness_seekbar)).setOnSeekBarChangeListener(this);
@@ -622,25 +443,9 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		SeekBar contrastSeek = ((SeekBar)findViewById(R.id.contrast_seekbar));
 		contrastSeek.setProgress(defaultSeekValue);
 
-		ImageButton apply = (ImageButton) findViewById(R.id.apply_button);
-		apply.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				saveBitmap();
-				runBackgroundSave();				
-			}
-		});
-		
-		ImageButton cancel = (ImageButton) findViewById(R.id.cancel_button);
-		cancel.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {	
-
-				showToolPanel(0);
-			}
-		});
+		// Apply keeps the previewed change and cancel drops it; both return to the tool bar.
+		((ImageButton) findViewById(R.id.apply_button)).setOnClickListener(new ContrastMenuListener(this));
+		((ImageButton) findViewById(R.id.cancel_button)).setOnClickListener(new ContrastMenuAltListener(this));
 		TextView title = (TextView) findViewById(R.id.title_textview);
 		title.setText(R.string.contrast_tool);
 		((SeekBar)findViewById(R.id.contrast_seekbar)).setOnSeekBarChangeListener(this);
@@ -655,25 +460,9 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		SeekBar saturSeek = ((SeekBar) findViewById(R.id.saturation_seekbar));
 		saturSeek.setProgress(defaultSeekValue);
 		
-		ImageButton apply = (ImageButton) findViewById(R.id.apply_button);
-		apply.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				saveBitmap();
-				runBackgroundSave();				
-			}
-		});
-		
-		ImageButton cancel = (ImageButton) findViewById(R.id.cancel_button);
-		cancel.setOnClickListener(new Button.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {	
-
-				showToolPanel(0);
-			}
-		});
+		// Apply keeps the previewed change and cancel drops it; both return to the tool bar.
+		((ImageButton) findViewById(R.id.apply_button)).setOnClickListener(new SaturationMenuListener(this));
+		((ImageButton) findViewById(R.id.cancel_button)).setOnClickListener(new ShowToolsPanelListener(this));
 		TextView title = (TextView) findViewById(R.id.title_textview);
 		title.setText(R.string.saturation_tool);
 		((SeekBar)findViewById(R.id.saturation_seekbar)).setOnSeekBarChangeListener(this);
@@ -726,9 +515,8 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 	}
 	public void showToolPanel(int showEditToolPanel)
 	{
-		// 0 starts the crop task on the cached bitmap, which is also what every tool's cancel
-		// button calls. 1 to 5 open the rotate, flip, brightness, contrast and saturation panels.
-		// Other values do nothing.
+		// 0 starts the crop task on the cached bitmap. 1 to 5 open the rotate, flip, brightness,
+		// contrast and saturation panels. Other values do nothing.
 		switch (showEditToolPanel) {		
 		case 0:
 			// Save Edited Image
@@ -837,7 +625,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 				out = rotateBitmap(b, filterState.scale);
 			break;
 			case 2:
-				out = flipHorizontal(b);
+				out = (counter % 2 != 0) ? flipHorizontal(b) : b;
 			break;
 			case 3:
 				out = applyColorMatrix(b, brightnessMatrix(filterState.scale));

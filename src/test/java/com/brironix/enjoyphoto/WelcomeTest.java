@@ -116,7 +116,7 @@ public class WelcomeTest {
 		Jobs.settle(() -> first.getVisibility() == View.VISIBLE && second.getVisibility() == View.VISIBLE);
 		assertNotNull(first.getDrawable());
 		first.performClick();
-		Intent editor = shadowOf(home).getNextStartedActivity();
+		Intent editor = Jobs.next(home);
 		assertEquals(Edit.class.getName(), editor.getComponent().getClassName());
 		assertEquals("DECODE", editor.getStringExtra(""));
 		assertEquals(MediaStoreRows.paths[2], ((TheLikepics) home.getApplication()).getImageUri().getPath());
@@ -137,7 +137,7 @@ public class WelcomeTest {
 		Jobs.tap(home, R.id.gallery_button);
 		ShadowActivity.IntentForResult asked = Jobs.asked(home);
 		shadowOf(home).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
-		assertNull(shadowOf(home).getNextStartedActivity());
+		assertNull(Jobs.next(home));
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class WelcomeTest {
 		}
 		Jobs.tap(home, R.id.left_page);
 		Jobs.tap(home, R.id.collage_welcom_button);
-		assertEquals(StartCollage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(StartCollage.class.getName(), Jobs.next(home).getComponent().getClassName());
 	}
 
 	@Test
@@ -174,7 +174,7 @@ public class WelcomeTest {
 		first.saveInstanceState(state).pause().stop().destroy();
 		Welcome second = Robolectric.buildActivity(Welcome.class).setup(state).get();
 		shadowOf(second).receiveResult(asked.intent, Activity.RESULT_OK, null);
-		Intent editor = shadowOf(second).getNextStartedActivity();
+		Intent editor = Jobs.next(second);
 		assertEquals(Edit.class.getName(), editor.getComponent().getClassName());
 		TheLikepics app = (TheLikepics) second.getApplication();
 		assertEquals(Uri.fromFile(output), app.getImageUri());
@@ -188,13 +188,13 @@ public class WelcomeTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Version  1.0", ((TextView) dialog.findViewById(R.id.versionText)).getText().toString());
 		dialog.findViewById(R.id.rateTextContainer).performClick();
-		assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getData().toString());
+		assertEquals("market://details?id=" + home.getPackageName(), Jobs.next(home).getData().toString());
 		dialog.findViewById(R.id.shareTextContainer).performClick();
-		Intent share = shadowOf(home).getNextStartedActivity();
+		Intent share = Jobs.next(home);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + home.getPackageName()));
 		dialog.findViewById(R.id.policyTextContainer).performClick();
-		assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+		assertEquals(Intent.ACTION_VIEW, Jobs.next(home).getAction());
 		dialog.findViewById(R.id.backButton).performClick();
 		assertFalse(dialog.isShowing());
 	}
