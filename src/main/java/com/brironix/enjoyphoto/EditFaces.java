@@ -187,7 +187,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
 
         TouchView tv = new TouchView(EditFaces.this);
         EditFacesLoadStickerTask task = new EditFacesLoadStickerTask(this, tv, updatedFaceIndex);
-        task.execute();
+        task.execute(new Integer[0]);
         task = null;
     }
 

@@ -22,6 +22,8 @@ class EditFacesItemClickListener implements AdapterView.OnItemClickListener {
         new AppConfig().setChildrenBackground(adapterView, R.drawable.item_normal_bg);
         v.setBackgroundResource(R.drawable.item_selected_bg);
         AppConfig.selectedId = position;
+        // Places the tapped sticker; once loaded it becomes the selected one.
+        this.owner.loadFace(position);
         this.owner.selectFace(position);
     }
 }

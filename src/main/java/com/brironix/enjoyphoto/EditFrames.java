@@ -424,7 +424,7 @@ public class EditFrames extends Activity {
         FrameView fv = (FrameView) findViewById(R.id.frame_image);
         fv.initPaints();
         EditFramesLoadFrameTask task = new EditFramesLoadFrameTask(this, fv);
-        task.execute();
+        task.execute(new Integer[0]);
         task = null;
         fv = null;
     }
@@ -489,7 +489,7 @@ public class EditFrames extends Activity {
         // The task starts after the display metrics are read, so screenWidth and screenHeight are
         // already set.
         task = new EditFramesLoadBackgroundTask(this, iv, l);
-        task.execute();
+        task.execute(new Integer[0]);
         task = null;
 
         ImageButton lRotate = (ImageButton) findViewById(R.id.left_Rotate_Button);
