@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.brironix.enjoyphoto.AppConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,8 @@ public class AppLauncher {
 	/** Starts the launcher activity and lets its looper settle. */
 	public static Activity launch() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a fresh process: no list selection is carried over from an earlier run in this JVM
+		AppConfig.selectedId = -1;
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
