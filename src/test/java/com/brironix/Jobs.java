@@ -5,6 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,10 +26,61 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** What a user does in the tests: makes a photo, picks it, taps, and waits for the screen. */
 public final class Jobs {
+
+	/** The device's media store: one row per picture (path, album), oldest first. */
+	public static class MediaRows extends ContentProvider {
+		public static final List<String[]> rows = new ArrayList<String[]>();
+		public static String scanned;
+		static Object device;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			String[] columns = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+					MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN };
+			MatrixCursor cursor = new MatrixCursor(columns);
+			List<String[]> found = new ArrayList<String[]>();
+			for (String[] row : rows) {
+				if (args == null || row[1].equals(args[0])) found.add(row);
+			}
+			if (order != null && order.startsWith(MediaStore.Images.Media.DATE_TAKEN)) Collections.reverse(found);
+			for (String[] row : found) {
+				cursor.addRow(new Object[] { rows.indexOf(row) + 1, row[0], row[1], rows.indexOf(row) });
+			}
+			return cursor;
+		}
+
+		/** The scan that turns a camera request's output file into a media store item. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			scanned = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/99"));
+			return out;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** Puts these pictures, oldest first, into the device's media store, in one album. */
+	public static void media(String album, File... pictures) {
+		if (MediaRows.device != RuntimeEnvironment.getApplication()) {
+			MediaRows.rows.clear();
+			MediaRows.device = RuntimeEnvironment.getApplication();
+		}
+		for (File picture : pictures) MediaRows.rows.add(new String[] { picture.getPath(), album });
+		Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+	}
 
 	private Jobs() {
 	}

@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,34 +46,6 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeTest {
 
-	/** The media store as the gallery fills it: one row per picture, oldest first. */
-	public static class MediaStoreRows extends ContentProvider {
-		static String[] paths = new String[0];
-		static String scanned;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
-			for (int i = 0; i < paths.length; i++) cursor.addRow(new Object[] { i + 1, paths[i] });
-			return cursor;
-		}
-
-		/** The scan that turns a camera request's output file into a media store item. */
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			scanned = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/99"));
-			return out;
-		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
 	@Test
 	public void startsToHomeScreenWithItsFeatureButtons() throws Exception {
 		Activity activity = AppLauncher.launch();
@@ -107,9 +75,8 @@ public class WelcomeTest {
 
 	@Test
 	public void recentPhotosShowAndOpenTheEditor() throws Exception {
-		MediaStoreRows.paths = new String[] { Jobs.photo("old.jpg").getPath(), Jobs.photo("middle.jpg").getPath(),
-				Jobs.photo("newest.jpg").getPath() };
-		Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
+		File newest = Jobs.photo("newest.jpg");
+		Jobs.media("Camera", Jobs.photo("old.jpg"), Jobs.photo("middle.jpg"), newest);
 		final Activity home = AppLauncher.launch();
 		final ImageButton first = (ImageButton) home.findViewById(R.id.imgBtn1);
 		final ImageButton second = (ImageButton) home.findViewById(R.id.imgBtn2);
@@ -119,7 +86,7 @@ public class WelcomeTest {
 		Intent editor = Jobs.next(home);
 		assertEquals(Edit.class.getName(), editor.getComponent().getClassName());
 		assertEquals("DECODE", editor.getStringExtra(""));
-		assertEquals(MediaStoreRows.paths[2], ((TheLikepics) home.getApplication()).getImageUri().getPath());
+		assertEquals(newest.getPath(), ((TheLikepics) home.getApplication()).getImageUri().getPath());
 		assertTrue(home.isFinishing());
 	}
 
@@ -158,7 +125,7 @@ public class WelcomeTest {
 
 	@Test
 	public void cameraFileSurvivesRecreationAndOpensTheEditor() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
+		Jobs.media("Camera");
 		ActivityController<Welcome> first = Robolectric.buildActivity(Welcome.class).setup();
 		Jobs.tap(first.get(), R.id.right_page);
 		Jobs.tap(first.get(), R.id.camera_button);
@@ -166,7 +133,7 @@ public class WelcomeTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
 		assertEquals(1002, asked.requestCode);
 		assertNotNull(asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		File output = new File(MediaStoreRows.scanned);
+		File output = new File(Jobs.MediaRows.scanned);
 		assertTrue(output.getPath().contains("/EnjoyPhoto/IMG_"));
 		assertTrue(Jobs.photo("taken.jpg").renameTo(output));
 
