@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.brironix.enjoyphoto.AppConfig;
 
+import effectserver.EffectServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +61,8 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		// the art screen's effect server, which this machine stands in for (stubs/effectserver)
+		EffectServer.start();
 		saveScreen(launch(), new File("target/screens/welcome.png"));
 	}
 }
