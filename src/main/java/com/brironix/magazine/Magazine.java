@@ -84,7 +84,7 @@ public class Magazine extends Activity implements AdapterView.OnItemClickListene
 	private RelativeLayout frameLayout;
 	private ProgressDialog progressDialog;
 	private InterstitialAd interstitialAd;
-	private final LinkedHashMap<DraggableBitmapView, TextStyle> textViews = new LinkedHashMap<DraggableBitmapView, TextStyle>();
+	final LinkedHashMap<DraggableBitmapView, TextStyle> textViews = new LinkedHashMap<DraggableBitmapView, TextStyle>();
 
 	public void showProgress(int resId) {
 		if (progressDialog != null && !progressDialog.isShowing()) {

@@ -225,8 +225,8 @@ public class CollageTest {
 		assertEquals(1, collage.textViews.size());
 		TouchView text = (TouchView) collage.textViews.values().iterator().next();
 		float x = text.getmPosX() + text.getmWidth() / 2f, y = text.getmPosY() + text.getmHeight() / 2f;
-		DrawTextTest.touch(text, MotionEvent.ACTION_DOWN, x, y);
-		DrawTextTest.touch(text, MotionEvent.ACTION_UP, x, y);
+		Jobs.touch(text, MotionEvent.ACTION_DOWN, x, y);
+		Jobs.touch(text, MotionEvent.ACTION_UP, x, y);
 		assertEquals(View.VISIBLE, collage.findViewById(R.id.edit_text_collage_tool).getVisibility());
 		float degrees = text.getmRotateDegree();
 		collage.processForRotateTextButton(collage.findViewById(R.id.r_rotate_text_button));

@@ -44,13 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawTextTest {
 
-	static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	/** A two-finger event: fingers at (x0, y0) and (x1, y1). */
 	static void touch2(View view, int action, float x0, float y0, float x1, float y1) {
 		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
@@ -66,9 +59,9 @@ public class DrawTextTest {
 	}
 
 	static void stroke(View view, float y) {
-		touch(view, MotionEvent.ACTION_DOWN, 60, y);
-		for (float x = 70; x <= 160; x += 10) touch(view, MotionEvent.ACTION_MOVE, x, y);
-		touch(view, MotionEvent.ACTION_UP, 160, y);
+		Jobs.touch(view, MotionEvent.ACTION_DOWN, 60, y);
+		for (float x = 70; x <= 160; x += 10) Jobs.touch(view, MotionEvent.ACTION_MOVE, x, y);
+		Jobs.touch(view, MotionEvent.ACTION_UP, 160, y);
 	}
 
 	static FreeDraw openFreeDraw(Edit edit) throws Exception {
@@ -87,10 +80,10 @@ public class DrawTextTest {
 	/** Picks blue on the colour wheel of the latest picker: the wheel's bottom, then its centre. */
 	static void pickBlue() {
 		View wheel = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-		touch(wheel, MotionEvent.ACTION_DOWN, 100, 170);
-		touch(wheel, MotionEvent.ACTION_UP, 100, 170);
-		touch(wheel, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(wheel, MotionEvent.ACTION_UP, 100, 100);
+		Jobs.touch(wheel, MotionEvent.ACTION_DOWN, 100, 170);
+		Jobs.touch(wheel, MotionEvent.ACTION_UP, 100, 170);
+		Jobs.touch(wheel, MotionEvent.ACTION_DOWN, 100, 100);
+		Jobs.touch(wheel, MotionEvent.ACTION_UP, 100, 100);
 		Jobs.idle();
 	}
 
@@ -257,9 +250,9 @@ public class DrawTextTest {
 		assertEquals(2, texts._textViews.size());
 
 		float x = second.getmPosX() + second.getmWidth() / 2f, y = second.getmPosY() + second.getmHeight() / 2f;
-		touch(second, MotionEvent.ACTION_DOWN, x, y);
-		touch(second, MotionEvent.ACTION_MOVE, x + 30, y + 20);
-		touch(second, MotionEvent.ACTION_UP, x + 30, y + 20);
+		Jobs.touch(second, MotionEvent.ACTION_DOWN, x, y);
+		Jobs.touch(second, MotionEvent.ACTION_MOVE, x + 30, y + 20);
+		Jobs.touch(second, MotionEvent.ACTION_UP, x + 30, y + 20);
 		assertEquals(x + 30, second.getmPosX() + second.getmWidth() / 2f, 0.5f);
 		float turned = second.getmRotateDegree();
 		Jobs.tap(texts, R.id.rotate_right_add_button);
@@ -284,13 +277,13 @@ public class DrawTextTest {
 		TouchView text = texts._textViews.get(texts._active_id);
 		float cx = text.getmPosX() + text.getmWidth() / 2f, cy = text.getmPosY() + text.getmHeight() / 2f;
 		float size = text.getmScaleFactor();
-		touch(text, MotionEvent.ACTION_DOWN, cx - 20, cy);
+		Jobs.touch(text, MotionEvent.ACTION_DOWN, cx - 20, cy);
 		touch2(text, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 20, cy, cx + 20, cy);
 		for (int step = 1; step <= 10; step++) {
 			touch2(text, MotionEvent.ACTION_MOVE, cx - 20 - 8 * step, cy - 4 * step, cx + 20 + 8 * step, cy + 4 * step);
 		}
 		touch2(text, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 100, cy - 40, cx + 100, cy + 40);
-		touch(text, MotionEvent.ACTION_UP, cx - 100, cy - 40);
+		Jobs.touch(text, MotionEvent.ACTION_UP, cx - 100, cy - 40);
 		assertTrue(text.getmScaleFactor() > size);
 		assertNotEquals(0f, text.getmRotateDegree(), 0.5f);
 	}

@@ -125,9 +125,9 @@ public class PipTest {
 		TouchView photo = main.getTouchView();
 		float x = photo.getmPosX() + photo.getmWidth() / 2f, y = photo.getmPosY() + photo.getmHeight() / 2f;
 		float startX = photo.getmPosX();
-		DrawTextTest.touch(photo, MotionEvent.ACTION_DOWN, x, y);
-		DrawTextTest.touch(photo, MotionEvent.ACTION_MOVE, x + 25, y);
-		DrawTextTest.touch(photo, MotionEvent.ACTION_UP, x + 25, y);
+		Jobs.touch(photo, MotionEvent.ACTION_DOWN, x, y);
+		Jobs.touch(photo, MotionEvent.ACTION_MOVE, x + 25, y);
+		Jobs.touch(photo, MotionEvent.ACTION_UP, x + 25, y);
 		assertEquals(startX + 25, photo.getmPosX(), 0.5f);
 	}
 

@@ -67,8 +67,8 @@ public class StickersFramesTest {
 		TouchView heart = place(faces, 0);
 		assertEquals(heart.getViewId(), faces.selectedIndex);
 		float x = leaf.getmPosX() + leaf.getmWidth() / 2f, y = leaf.getmPosY() + leaf.getmHeight() / 2f;
-		DrawTextTest.touch(leaf, MotionEvent.ACTION_DOWN, x, y);
-		DrawTextTest.touch(leaf, MotionEvent.ACTION_UP, x, y);
+		Jobs.touch(leaf, MotionEvent.ACTION_DOWN, x, y);
+		Jobs.touch(leaf, MotionEvent.ACTION_UP, x, y);
 		assertEquals(leaf.getViewId(), faces.selectedIndex);
 
 		float scale = leaf.getmScaleFactor(), px = leaf.getmPosX(), py = leaf.getmPosY(), turn = leaf.getmRotateDegree();
@@ -90,9 +90,9 @@ public class StickersFramesTest {
 		view.getImageMatrix().mapPoints(middle);
 		x = heart.getmPosX() + heart.getmWidth() / 2f;
 		y = heart.getmPosY() + heart.getmHeight() / 2f;
-		DrawTextTest.touch(heart, MotionEvent.ACTION_DOWN, x, y);
-		DrawTextTest.touch(heart, MotionEvent.ACTION_MOVE, middle[0], middle[1]);
-		DrawTextTest.touch(heart, MotionEvent.ACTION_UP, middle[0], middle[1]);
+		Jobs.touch(heart, MotionEvent.ACTION_DOWN, x, y);
+		Jobs.touch(heart, MotionEvent.ACTION_MOVE, middle[0], middle[1]);
+		Jobs.touch(heart, MotionEvent.ACTION_UP, middle[0], middle[1]);
 
 		Jobs.tap(faces, R.id.ok_Button);
 		Jobs.settle(() -> faces.isFinishing());
