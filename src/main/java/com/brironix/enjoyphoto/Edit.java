@@ -617,8 +617,9 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		// Without a pending filter the cached bitmap is only shown again.
 		if(filterPending)
 		{
-			// count follows the numbering of showToolPanel: 1 rotates by scale degrees, 2 flips, 3
-			// is brightness, 4 contrast and 5 saturation, with scale as the matrix value.
+			// count follows the numbering of showToolPanel: 1 rotates by scale degrees, 2 flips after
+			// an odd number of presses, 3 is brightness, 4 contrast and 5 saturation, with scale as
+			// the matrix value.
 			switch(filterState.count)
 			{
 			case 1:
