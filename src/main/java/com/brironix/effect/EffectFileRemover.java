@@ -2,8 +2,6 @@ package com.brironix.effect;
 
 import android.content.Context;
 
-import java.io.File;
-
 /**
  * Deletes bitmaps stored by ImageEffectTask.
  */
@@ -15,12 +13,8 @@ public class EffectFileRemover {
 		this.context = context;
 	}
 
-	public File fileFor(String key) {
-		return ImageEffectTask.storeFile(context, key);
-	}
-
 	public void removeFile(String key) {
-		fileFor(key).delete();
+		ImageEffectTask.storeFile(context, key).delete();
 	}
 
 	public void removeFiles(String key) {

@@ -24,7 +24,8 @@ public class ImageEffectTask extends AsyncTask<Void, Void, Void> {
 		this.bitmap = bitmap;
 	}
 
-	static File storeFile(Context context, String key) {
+	/** The file that holds the bitmap stored under key. */
+	public static File storeFile(Context context, String key) {
 		return new File(context.getCacheDir(), key + ".png");
 	}
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.brironix.effect.EffectFileRemover;
+import com.brironix.effect.ImageEffectTask;
 import com.brironix.enjoyphoto.AppConfig;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public abstract class ProcessTask extends AsyncTask<Void, Void, Bitmap> {
 	private final File file;
 
 	public ProcessTask(Context context) {
-		this.file = new EffectFileRemover(context).fileFor(AppConfig.packageName);
+		this.file = ImageEffectTask.storeFile(context, AppConfig.packageName);
 	}
 
 	@Override
