@@ -142,6 +142,10 @@ public class PipTest {
 		Bitmap saved = BitmapFactory.decodeFile(results.getStringExtra("IMAGE_DATA"));
 		assertEquals(960, saved.getWidth());
 		assertEquals(960, saved.getHeight());
+		// outside the pip's band the blurred photo shows: red left, blue right, mixed where they meet
+		int corner = saved.getPixel(20, 20), seam = saved.getPixel(480, 20);
+		assertTrue(Color.red(corner) > 200 && Color.green(corner) < 30 && Color.blue(corner) < 30);
+		assertTrue(Color.red(seam) > 50 && Color.blue(seam) > 50);
 	}
 
 	@Test

@@ -153,7 +153,7 @@ public class WelcomeTest {
 		Activity home = AppLauncher.launch();
 		Jobs.tap(home, R.id.more_apps);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("Version  1.0", ((TextView) dialog.findViewById(R.id.versionText)).getText().toString());
+		assertEquals("Version 1.0", ((TextView) dialog.findViewById(R.id.versionText)).getText().toString());
 		dialog.findViewById(R.id.rateTextContainer).performClick();
 		assertEquals("market://details?id=" + home.getPackageName(), Jobs.next(home).getData().toString());
 		dialog.findViewById(R.id.shareTextContainer).performClick();
