@@ -218,11 +218,18 @@ public class Magazine extends Activity implements AdapterView.OnItemClickListene
 		return result;
 	}
 
+	/**
+	 * The page is centred and fitted in the frame area, where the photo view is centred too, so
+	 * the screen and the saved page share one origin.
+	 */
 	void placeBitmap(FrameView frame, Bitmap bitmap) {
 		pageWidth = bitmap.getWidth();
 		pageHeight = bitmap.getHeight();
+		screenWidth = frameLayout.getWidth();
+		screenHeight = frameLayout.getHeight();
 		frame.setmBitmap(bitmap);
 		frame.centerInView(screenWidth, screenHeight, landscape);
+		frame.setmScaleFactor(Math.min(frame.getmScaleFactor(), (float) screenHeight / pageHeight));
 	}
 
 	void placeTextArt(TouchView touchView, float scale, FrameSettings settings) {
@@ -239,11 +246,13 @@ public class Magazine extends Activity implements AdapterView.OnItemClickListene
 	}
 
 	/**
-	 * Centres the photo on the window and cuts the window out of the page background.
+	 * Centres the photo on the window and cuts the window out of the page background. The photo
+	 * view covers the page, white where the photo does not reach, as the saved page is.
 	 */
 	void attachFrame(TouchView touchView, FrameSettings settings) {
 		FrameView background = getBackgroundFrame();
 		if (background != null && touchView != null && settings != null) {
+			touchView.setBackgroundColor(Color.WHITE);
 			float scale = background.getmScaleFactor();
 			touchView.setmPosX(settings.x * scale - touchView.getmWidth() / 2f);
 			touchView.setmPosY(settings.y * scale - touchView.getmHeight() / 2f);

@@ -111,10 +111,29 @@ public class MagazineTest {
 		assertEquals(View.GONE, magazine.findViewById(R.id.view_tools).getVisibility());
 	}
 
+	/** The first page row from the top at page x whose pixel is the photo's red, or -1. */
+	static int photoTop(Bitmap bitmap, float left, float top, float scale, int x) {
+		for (int y = 0; top + y * scale < bitmap.getHeight(); y++) {
+			int pixel = bitmap.getPixel((int) (left + x * scale), (int) (top + y * scale));
+			if (Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60) return y;
+		}
+		return -1;
+	}
+
 	@Test
-	public void okSavesThePageAndOpensResults() throws Exception {
+	public void okSavesThePageAsTheScreenShowsItAndOpensResults() throws Exception {
 		final Magazine magazine = openMagazine();
-		template(magazine, 0, "ENJOY");
+		// the window (90,170 to 510,670) is taller than the fitted photo, whose top edge shows in it
+		template(magazine, 1, "PHOTO WEEK");
+		View frame = magazine.findViewById(R.id.frame_layout);
+		Bitmap screen = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+		frame.draw(new android.graphics.Canvas(screen));
+		FrameView cover = magazine.getFrameView();
+		float scale = cover.getmScaleFactor();
+		float left = cover.getmPosX() + cover.getmWidth() * (1 - scale) / 2, top = cover.getmPosY() + cover.getmHeight() * (1 - scale) / 2;
+		// the whole page lies in the frame area, above the panels
+		assertTrue(left >= 0 && top >= 0 && top + cover.getmHeight() * scale <= frame.getHeight());
+		int shown = photoTop(screen, left, top, scale, 150);
 		Jobs.tap(magazine, R.id.ok_Button);
 		Jobs.settle(() -> magazine.isFinishing());
 		Intent results = Jobs.next(magazine);
@@ -123,9 +142,13 @@ public class MagazineTest {
 		assertEquals(600, page.getWidth());
 		assertEquals(800, page.getHeight());
 		// the page colour at the border, the photo in the window
-		assertEquals(200, Color.red(page.getPixel(10, 10)), 10);
+		assertEquals(160, Color.blue(page.getPixel(10, 10)), 10);
 		assertEquals(255, Color.red(page.getPixel(200, 420)), 10);
 		assertEquals(255, Color.blue(page.getPixel(400, 420)), 10);
+		// the photo's top edge, inside the window, sits where the screen showed it
+		int saved = photoTop(page, 0, 0, 1, 150);
+		assertTrue(saved > 170);
+		assertEquals(saved, shown, 4 / scale);
 	}
 
 	@Test
