@@ -9,9 +9,12 @@ class ActionClickListener implements android.view.View.OnClickListener {
 		activity = _a;
 	}
 	/**
-	 * Saves the current postcard when the action button is tapped.
+	 * Saves the current postcard when the action button is tapped, once a template has loaded.
+	 * Before that, the screen is left as it is.
 	 */
 	public void onClick(View v) {
-		activity.savePostcard();
+		if(activity.postcardLoaded){
+			activity.savePostcard();
+		}
 	}
 }

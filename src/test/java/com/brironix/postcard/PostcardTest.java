@@ -122,6 +122,11 @@ public class PostcardTest {
 	@Test
 	public void saveWritesThePostcardWithItsTextAndOpensResults() throws Exception {
 		final PostcardActivity postcard = openPostcard();
+		// ok before a template is chosen leaves the screen as it is
+		Jobs.tap(postcard, R.id.ok_Button);
+		Dialog busy = ShadowDialog.getLatestDialog();
+		assertTrue(busy == null || !busy.isShowing());
+		assertFalse(postcard.isFinishing());
 		template(postcard, 1);
 		addText(postcard, "Hello", false);
 		Jobs.tap(postcard, R.id.ok_Button);
