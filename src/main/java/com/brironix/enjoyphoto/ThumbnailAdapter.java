@@ -12,6 +12,7 @@ import com.brironix.enjoyphotoquqaagdl.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
@@ -30,6 +31,27 @@ public class ThumbnailAdapter extends BaseAdapter {
         this.items = items;
 
         inflater = LayoutInflater.from(activity);
+    }
+
+    /**
+     * A template strip's adapter: each thumbnail in thumbsDir goes into items under its list
+     * index, with its page, the same name as a PNG, in pagesDir.
+     */
+    public static ThumbnailAdapter forTemplates(Activity activity, Hashtable<Integer, PhotoParams> items, String thumbsDir, String pagesDir) {
+        ArrayList<String> names = new AppConfig().listAssetsOrEmpty(activity, thumbsDir);
+        for (int i = 0; i < names.size(); i++) {
+            PhotoParams param = new PhotoParams();
+            param.filterIndex = i;
+            param.label = thumbsDir + "/" + names.get(i);
+            param.caption = pagesDir + "/" + names.get(i).replace("jpg", "png");
+            items.put(i, param);
+        }
+        ThumbnailAdapter adapter = new ThumbnailAdapter(activity, items);
+        adapter.setDisplayOptions(new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading)
+                .showImageForEmptyUri(R.drawable.empty)
+                .cacheInMemory(true).cacheOnDisk(true).build());
+        return adapter;
     }
 
     /**

@@ -45,7 +45,6 @@ import com.brironix.enjoyphoto.Welcome;
 import com.brironix.enjoyphotoquqaagdl.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sileria.android.view.HorzListView;
 
 import java.util.ArrayList;
@@ -150,21 +149,8 @@ public class Magazine extends Activity implements AdapterView.OnItemClickListene
 
 	void showFaces() {
 		params.clear();
-		ArrayList<String> names = imageUtils.listAssetsOrEmpty(this, THUMBS_DIR);
-		for (int i = 0; i < names.size(); i++) {
-			PhotoParams param = new PhotoParams();
-			param.filterIndex = i;
-			param.label = THUMBS_DIR + "/" + names.get(i);
-			param.caption = PAGES_DIR + "/" + names.get(i).replace("jpg", "png");
-			params.put(i, param);
-		}
-		ThumbnailAdapter adapter = new ThumbnailAdapter(this, params);
-		adapter.setDisplayOptions(new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.loading)
-				.showImageForEmptyUri(R.drawable.empty)
-				.cacheInMemory(true).cacheOnDisk(true).build());
 		HorzListView gallery = (HorzListView) findViewById(R.id.faces_gallery);
-		gallery.setAdapter(adapter);
+		gallery.setAdapter(ThumbnailAdapter.forTemplates(this, params, THUMBS_DIR, PAGES_DIR));
 		gallery.setOnItemClickListener(this);
 		gallery.setSpacing(7);
 	}

@@ -38,7 +38,6 @@ import com.brironix.enjoyphoto.Welcome;
 import com.brironix.enjoyphotoquqaagdl.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sileria.android.view.HorzListView;
 
 import java.util.ArrayList;
@@ -245,21 +244,8 @@ public class PostcardActivity extends Activity {
 		postcard.initPaints();
 		new DownloadImageTask(this, postcard).execute();
 
-		ArrayList<String> names = new AppConfig().listAssetsOrEmpty(this, THUMBS_DIR);
-		for (int i = 0; i < names.size(); i++) {
-			PhotoParams param = new PhotoParams();
-			param.filterIndex = i;
-			param.label = THUMBS_DIR + "/" + names.get(i);
-			param.caption = POSTCARDS_DIR + "/" + names.get(i).replace("jpg", "png");
-			postcardTemplates.put(i, param);
-		}
-		ThumbnailAdapter adapter = new ThumbnailAdapter(this, postcardTemplates);
-		adapter.setDisplayOptions(new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.loading)
-				.showImageForEmptyUri(R.drawable.empty)
-				.cacheInMemory(true).cacheOnDisk(true).build());
 		HorzListView gallery = (HorzListView) findViewById(R.id.frames_gallery);
-		gallery.setAdapter(adapter);
+		gallery.setAdapter(ThumbnailAdapter.forTemplates(this, postcardTemplates, THUMBS_DIR, POSTCARDS_DIR));
 		gallery.setSpacing(7);
 		gallery.setOnItemClickListener(new ImageItemClickListener(this));
 
