@@ -97,6 +97,8 @@ public class PostcardTest {
 		TextEditorDialog dialog = (TextEditorDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.text_edit_id)).setText(words);
 		dialog.findViewById(R.id.apply_button).performClick();
+		// the new layer is laid out before the next tap, as on a device
+		Jobs.idle();
 		return postcard.layers.values().iterator().next();
 	}
 
