@@ -205,6 +205,7 @@ public class Art extends Activity implements SeekBar.OnSeekBarChangeListener
 		// Back goes through the same exit check as the cancel button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -559,7 +560,7 @@ public class Art extends Activity implements SeekBar.OnSeekBarChangeListener
 		    	imagePath = helper.getRealPathFromUri(imageUri);
 		    }else{
 		    	imagePath = helper.getImagePathFromUri(this.imageUri);
-		    	if(imagePath == null || imagePath == ""){
+		    	if(imagePath == null || imagePath.equals("")){
 		    		imagePath = helper.getRealPathFromUri(imageUri);
 		    	}
 		    }

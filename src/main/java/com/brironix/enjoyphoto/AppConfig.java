@@ -206,8 +206,7 @@ public class AppConfig {
 
     public Bitmap loadAssetBitmap(final Context c, final String file) {
         Bitmap bitmap = null;
-        try {
-            final InputStream inputStream = c.getAssets().open(file);
+        try (final InputStream inputStream = c.getAssets().open(file)) {
             final BitmapFactory.Options opts = new BitmapFactory.Options();
             // The bitmap is decoded at the asset's own pixel size, without density scaling. The
             // method returns null on an IOException or when the data cannot be decoded.

@@ -17,10 +17,11 @@ class BackgroundThread extends Thread {
     }
 
     public void run() {
-        // Any Exception or OutOfMemoryError ends the run with no message.
+        // Any Exception or OutOfMemoryError ends the run with no message, and the cursor is closed.
+        Cursor cursor = null;
         try {
             ContentResolver cr = welcome.getContentResolver();
-            Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+            cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 
             if (cursor == null)
                 return;
@@ -80,6 +81,9 @@ class BackgroundThread extends Thread {
         } catch (Exception ex) {
         } catch(OutOfMemoryError e) {
 
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 }

@@ -67,7 +67,7 @@ public class BorderFrame {
 		float borderSize = sizeX>sizeY ? sizeY:sizeX;
 		edgePaint.setStrokeWidth( borderSize );
 		edgeShader = new BitmapShader(edgeBitmap,TileMode.CLAMP,TileMode.CLAMP);
-		float right = !wide?(height-cornerBitmap.getWidth()):966-cornerBitmap.getWidth();
+		float right = !wide?(width-cornerBitmap.getWidth()):966-cornerBitmap.getWidth();
 		float x = startX;
 		while( x < ( right-6 ) )
 		{

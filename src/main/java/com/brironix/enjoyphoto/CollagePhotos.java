@@ -582,7 +582,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 		case KeyEvent.KEYCODE_BACK:
 			// Back goes through confirmExit, which leaves at once when no photos have been added.
 			confirmExit();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -3,6 +3,9 @@ package com.brironix.enjoyphoto;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.view.View;
+import android.widget.Toast;
+
+import com.brironix.enjoyphotoquqaagdl.R;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -23,14 +26,14 @@ class ConfirmWallpaperListener implements View.OnClickListener {
         // wallpaper fails.
         this.dialog.cancel();
         final WallpaperManager myWallpaperManager = WallpaperManager.getInstance(parent.results);
-        try {
-            final FileInputStream inpStream = new FileInputStream(parent.results.imageData);
+        try (final FileInputStream inpStream = new FileInputStream(parent.results.imageData)) {
             if (inpStream != null) {
                 myWallpaperManager.setStream(inpStream);
             }
         } catch (final IOException e) {
-            // A missing or unreadable image file is only logged, and the user sees nothing.
+            // A missing or unreadable image file, or a refused wallpaper, is told to the user.
             e.printStackTrace();
+            Toast.makeText(parent.results, parent.results.getString(R.string.exception_occurred), Toast.LENGTH_SHORT).show();
         }
     }
 }

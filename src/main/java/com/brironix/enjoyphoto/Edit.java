@@ -1013,7 +1013,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 	    				}
 	    			});
 	    			dialog_back.show();
-					
+					return true;
 	        	}
 	        	else
 	        	{

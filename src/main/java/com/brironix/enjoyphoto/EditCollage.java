@@ -625,6 +625,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -564,11 +564,11 @@ public class EditFrames extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // confirmExit runs first, and the key event is still passed to the superclass.
+        // Back asks through confirmExit, and the key goes no further.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             confirmExit();
-
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

@@ -414,6 +414,7 @@ public class Effects extends Activity implements OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back routes through the same confirmation as the cancel button.
 			confirmCancel();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -56,7 +56,7 @@ class FilterTask extends AsyncTask<Integer, Void, Bitmap> {
         }
 
         // Null when there is no thumb list, no selected item or the load failed; onPostExecute
-        // then does nothing.
+        // then only clears isBusy.
         return null;
     }
 
@@ -80,9 +80,7 @@ class FilterTask extends AsyncTask<Integer, Void, Bitmap> {
             frame.storeToGallery(activity);
 
             frame.invalidate();
-
-            // isBusy is cleared only when a bitmap was shown.
-            activity.isBusy = false;
         }
+        activity.isBusy = false;
     }
 }

@@ -385,8 +385,10 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
     
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent evt){
-		if(keyCode == KeyEvent.KEYCODE_BACK)
+		if(keyCode == KeyEvent.KEYCODE_BACK){
     		confirmExit();
+    		return true;
+		}
     	return super.onKeyDown(keyCode, evt);
 	}
 }

@@ -618,7 +618,8 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 			FrameView backgroundFrame = getBackgroundFrame();
 			if (faceFrame != null && backgroundFrame != null && imageView != null) {
 				composeCollage(imageView, faceFrame, backgroundFrame);
-			}
+			} else
+				isBusy = false;
 		}
 	}
 	
@@ -795,9 +796,10 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back goes through confirmExit; super is still called afterwards.
+		// Back goes through confirmExit, and the key goes no further.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -87,12 +87,11 @@ public class ThumbnailAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.listview_item, null);
             holder.imageView = (ImageView) convertView.findViewById(R.id.image);
 
-            convertView.setBackgroundResource(position == AppConfig.selectedId ? R.drawable.item_selected_bg : R.drawable.item_normal_bg);
-
             convertView.setTag(holder);
         } else {
             holder = (GalleryViewHolder) convertView.getTag();
         }
+        convertView.setBackgroundResource(position == AppConfig.selectedId ? R.drawable.item_selected_bg : R.drawable.item_normal_bg);
 
         // A missing key gives null, and a recycled row then keeps its previous image.
         final PhotoParams photoParams = (PhotoParams)items.get(position);

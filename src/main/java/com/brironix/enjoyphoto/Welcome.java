@@ -640,10 +640,9 @@ public class Welcome extends FragmentActivity implements OnClickListener {
 			}else{
 				exitApp();
 			}
-			break;
+			return true;
 		}
 
-		// Runs for every key, the back key included, after the dialog or exit above.
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -46,7 +46,11 @@ class AssetImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 				// Decoding without density scaling keeps postcard coordinates equal to the asset's
 				// own pixels.
 				opt.inScaled = false;
-				bitmap = BitmapFactory.decodeStream(stream, null, opt);
+				try {
+					bitmap = BitmapFactory.decodeStream(stream, null, opt);
+				} finally {
+					stream.close();
+				}
 			}
 		} catch (IOException e) {
 			// A read failure is treated the same as a missing template.

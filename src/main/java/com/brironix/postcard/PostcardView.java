@@ -280,7 +280,7 @@ public class PostcardView extends View {
 	public void setmImageBmp(Bitmap bitmap) {
 		imageWidth = bitmap.getWidth();
 		imageHeight = bitmap.getHeight();
-		
+		imageRotation = 0f;
 		//rotate landscape images whose width exceeds the height by more than a quarter of the width
 		if(imageWidth > (imageHeight + (imageWidth/4f))){
 			// For example, 1000×600 rotates because 1000 > 600 + 250. 1000×800 does not rotate

@@ -81,6 +81,8 @@ public class ArtTest {
 		int grey = centre(art);
 		assertEquals(Color.red(grey), Color.green(grey), 3);
 		assertTrue(art.hasUnsavedChanges);
+		Jobs.back(art);
+		assertFalse(art.isFinishing());
 
 		// the second effect reuses the uploaded photo (isProcessed=1)
 		effect(art, 2);

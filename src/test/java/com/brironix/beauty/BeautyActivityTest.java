@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -75,7 +74,7 @@ public class BeautyActivityTest {
 		assertEquals(Welcome.class.getName(), Jobs.next(taller).getComponent().getClassName());
 
 		BeautyActivity again = openTaller();
-		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Jobs.back(again);
 		assertTrue(again.isFinishing());
 	}
 }

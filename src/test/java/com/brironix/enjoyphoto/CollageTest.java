@@ -238,6 +238,8 @@ public class CollageTest {
 	@Test
 	public void cancelAsksAndNoGoesHome() throws Exception {
 		EditCollage collage = openGrid(2);
+		Jobs.back(collage);
+		assertFalse(collage.isFinishing());
 		collage.processForCancelButton(null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -275,6 +277,8 @@ public class CollageTest {
 		Jobs.settle(() -> photos.views.size() == 3);
 		Jobs.tap(photos, R.id.delete_Button);
 		assertEquals(2, photos.views.size());
+		Jobs.back(photos);
+		assertFalse(photos.isFinishing());
 
 		Jobs.tap(photos, R.id.ok_Button);
 		Jobs.settle(() -> photos.isFinishing());

@@ -155,6 +155,8 @@ public class DrawTextTest {
 			final FreeDraw again = (FreeDraw) Jobs.start(new android.content.Intent(edit, FreeDraw.class));
 			Jobs.settle(() -> EditTest.shown(again) != null);
 			stroke(again.getDrawView(), 100);
+			Jobs.back(again);
+			assertFalse(again.isFinishing());
 			Jobs.tap(again, R.id.cancel_button);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
@@ -293,6 +295,8 @@ public class DrawTextTest {
 		Edit edit = EditTest.openEditor();
 		Bitmap photo = EditTest.cached(edit);
 		EditTexts texts = openTexts(edit, "Keep?");
+		Jobs.back(texts);
+		assertFalse(texts.isFinishing());
 		Jobs.tap(texts, R.id.cancel_Button);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

@@ -23,7 +23,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -228,6 +227,8 @@ public class EditTest {
 			final Bitmap before = shown(effects);
 			((ListView) effects.findViewById(R.id.list1)).performItemClick(null, 8, 8);
 			Jobs.settle(() -> shown(effects) != before);
+			Jobs.back(effects);
+			assertFalse(effects.isFinishing());
 			Jobs.tap(effects, R.id.cancel_button);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
@@ -269,13 +270,19 @@ public class EditTest {
 		Jobs.tap(screen, R.id.wallpaper_Button);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
 		assertNotNull(shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		new File(path).delete();
+		Jobs.tap(screen, R.id.wallpaper_Button);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		assertEquals(screen.getString(R.string.exception_occurred), ShadowToast.getTextOfLatestToast());
+		Jobs.back(screen);
 		assertEquals(Welcome.class.getName(), Jobs.next(screen).getComponent().getClassName());
 	}
 
 	@Test
 	public void discardAsksAndYesGoesHome() throws Exception {
 		Edit edit = openEditor();
+		Jobs.back(edit);
+		assertFalse(edit.isFinishing());
 		Jobs.tap(edit, R.id.discard_button);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btnNo).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -79,6 +80,11 @@ public class PipTest {
 		TouchView photo = main.getTouchView();
 		float scale = background.getmScaleFactor();
 		assertEquals(477 * scale, photo.getmPosX() + photo.getmWidth() / 2f, 1f);
+		// the picked pip's row, handed back for another pip, shows as not picked
+		AdapterView<?> strip = (AdapterView<?>) main.findViewById(R.id.faces_gallery);
+		View row = strip.getAdapter().getView(AppConfig.selectedId, null, strip);
+		row = strip.getAdapter().getView((AppConfig.selectedId + 1) % 3, row, strip);
+		assertEquals(R.drawable.item_normal_bg, shadowOf(row.getBackground()).getCreatedFromResId());
 
 		choose(main, thumb(main, "pip_rect.jpg"), 180, 180);
 		assertEquals(255, alpha(background, 170, 170));
@@ -134,6 +140,8 @@ public class PipTest {
 	@Test
 	public void okComposesA960SquareAndOpensResults() throws Exception {
 		final Main main = openPip();
+		Jobs.tap(main, R.id.ok_Button);
+		assertFalse(main.isBusy);
 		choose(main, thumb(main, "pip_circle.jpg"), 477, 477);
 		Jobs.tap(main, R.id.ok_Button);
 		Jobs.settle(() -> main.isFinishing());
@@ -156,6 +164,8 @@ public class PipTest {
 
 		final Main again = openPip();
 		choose(again, 0, 477, 477);
+		Jobs.back(again);
+		assertFalse(again.isFinishing());
 		Jobs.tap(again, R.id.cancel_Button);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

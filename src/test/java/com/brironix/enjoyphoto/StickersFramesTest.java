@@ -1,6 +1,7 @@
 package com.brironix.enjoyphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -108,6 +109,8 @@ public class StickersFramesTest {
 		Bitmap photo = EditTest.cached(edit);
 		EditFaces faces = openStickers(edit);
 		place(faces, 2);
+		Jobs.back(faces);
+		assertFalse(faces.isFinishing());
 		Jobs.tap(faces, R.id.cancel_Button);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -176,6 +179,8 @@ public class StickersFramesTest {
 		AdapterView<?> strip = (AdapterView<?>) frames.findViewById(R.id.frames_gallery);
 		strip.performItemClick(strip.getAdapter().getView(1, null, strip), 1, 1);
 		Jobs.settle(() -> frames.changed);
+		Jobs.back(frames);
+		assertFalse(frames.isFinishing());
 		Jobs.tap(frames, R.id.cancel_Button);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

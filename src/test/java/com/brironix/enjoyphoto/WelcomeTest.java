@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -169,7 +168,7 @@ public class WelcomeTest {
 	@Test
 	public void backAsksUntilSkipIsStoredThenLeavesAtOnce() throws Exception {
 		Activity home = AppLauncher.launch();
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Jobs.back(home);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertFalse(home.isFinishing());
@@ -179,7 +178,7 @@ public class WelcomeTest {
 		assertEquals("true", home.getSharedPreferences("dhqsolutionsenjoyphoto", 0).getString("skipMessage", ""));
 
 		Activity again = AppLauncher.launch();
-		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Jobs.back(again);
 		assertTrue(again.isFinishing());
 	}
 }
