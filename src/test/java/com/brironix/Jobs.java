@@ -50,7 +50,7 @@ public final class Jobs {
 			MatrixCursor cursor = new MatrixCursor(columns);
 			List<String[]> found = new ArrayList<String[]>();
 			for (String[] row : rows) {
-				if (args == null || row[1].equals(args[0])) found.add(row);
+				if (args == null || args[0].equals(row[1])) found.add(row);
 			}
 			if (order != null && order.startsWith(MediaStore.Images.Media.DATE_TAKEN)) Collections.reverse(found);
 			for (String[] row : found) {
@@ -148,6 +148,10 @@ public final class Jobs {
 	 * screen the home screen starts then.
 	 */
 	public static Intent pick(Activity home, int buttonId, int requestCode, File image) {
+		return pick(home, buttonId, requestCode, Uri.fromFile(image));
+	}
+
+	public static Intent pick(Activity home, int buttonId, int requestCode, Uri image) {
 		if (!home.findViewById(buttonId).hasOnClickListeners()) {
 			tap(home, R.id.right_page);
 		}
@@ -156,7 +160,7 @@ public final class Jobs {
 		ShadowActivity.IntentForResult asked = asked(home);
 		assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
 		assertEquals(requestCode, asked.requestCode);
-		shadow.receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		shadow.receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(image));
 		idle();
 		return next(home);
 	}

@@ -84,6 +84,7 @@ public class CollageAdapter extends BaseAdapter
 			{
 				InputStream bgIS = this.context.getAssets().open("backgrounds/" + s);
 				Drawable background = BitmapDrawable.createFromStream(bgIS, null);
+				bgIS.close();
 				this.items[i] = background;
 				i ++;
 			}

@@ -523,14 +523,16 @@ public class CollageSetup {
 			}
 			String file_name = outputName;
 			File file = new File(myDir + "/" + file_name + ".png");
-			// The path is set before the file is opened, so it is returned even if writing then
-			// fails. Errors are only logged.
+			// The path is set before the file is opened; if writing then fails, "" is returned.
 			strImageUrl = myDir + "/" + file_name + ".png";
 			FileOutputStream out = new FileOutputStream(file);
-			// PNG is lossless, so the quality value has no effect.
-			finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				// PNG is lossless, so the quality value has no effect.
+				finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			System.gc();
 
 			// SAVE IN MEDIA STORE
@@ -538,6 +540,7 @@ public class CollageSetup {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			strImageUrl = "";
 		}
 		return strImageUrl;
 	}
@@ -555,8 +558,10 @@ public class CollageSetup {
 		}
 		else {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			if(!cursor.moveToFirst())
+			if(!cursor.moveToFirst()) {
+				cursor.close();
 				return "";
+			}
 			if(cursor.getCount() == 0)
 				return "";
 			String ret = cursor.getString(column_index);
@@ -584,10 +589,9 @@ public class CollageSetup {
 			values.put(MediaStore.Images.Media.DISPLAY_NAME, outputName);
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 			values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
-			// BUCKET_ID receives the folder name, and BUCKET_DISPLAY_NAME receives the output
-			// name.
-			values.put(MediaStore.Images.ImageColumns.BUCKET_ID, foldername);
-			values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, outputName);
+			// The album is the folder: its id is the hash of the folder's lower-case path.
+			values.put(MediaStore.Images.ImageColumns.BUCKET_ID, fileImage.getParentFile().toString().toLowerCase().hashCode());
+			values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, foldername);
 			values.put("_data", fileImage.getAbsolutePath());
 			cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
@@ -610,20 +614,22 @@ public class CollageSetup {
 			return contentUri.getPath();
 		}
 		else {
-			if(!cursor.moveToFirst())
+			if(!cursor.moveToFirst()) {
+				cursor.close();
 				return "";
+			}
 			if(cursor.getCount() == 0)
 				return "";
 			String imageId = cursor.getString(0);
 			imageId = imageId.substring(imageId.lastIndexOf(":") + 1);
 			cursor.close();
 
-			// The second query's result is read without a null or empty check.
+			// No row for that id gives "", so the caller falls back to the real-path lookup.
 			cursor = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{ imageId }, null);
-			cursor.moveToFirst();
-
-			path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-			cursor.close();
+			if (cursor != null && cursor.moveToFirst())
+				path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			if (cursor != null)
+				cursor.close();
 			return path;
 		}
 

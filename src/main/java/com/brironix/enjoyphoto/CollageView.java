@@ -61,6 +61,7 @@ public class CollageView extends View {
             for (String catname : catlist) {
                 InputStream ims = context.getAssets().open("backgrounds/" + catname);
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 backgrounds.add(d);
             }
 

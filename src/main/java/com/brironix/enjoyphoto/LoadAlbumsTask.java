@@ -50,6 +50,9 @@ class LoadAlbumsTask extends AsyncTask {
 			{
 				AlbumInfo album = new AlbumInfo(dialog);
 				album.bucketName = cursor.getString(cursor.getColumnIndex( MediaStore.Images.Media.BUCKET_DISPLAY_NAME ));
+				// A photo in no album (such as one in the storage root) is left out.
+				if ( album.bucketName == null )
+					continue;
 				if ( !hash.containsKey(album.bucketName ) )
 				{
 					album.coverPath = cursor.getString(cursor.getColumnIndex( MediaStore.Images.Media.DATA ));

@@ -482,7 +482,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 				imagePath = helper.getRealPathFromUri(imageUri);
 			} else {
 				imagePath = helper.getImagePathFromUri(imageUri);
-				if (imagePath == null || imagePath == "") {
+				if (imagePath == null || imagePath.equals("")) {
 					imagePath = helper.getRealPathFromUri(imageUri);
 				}
 			}

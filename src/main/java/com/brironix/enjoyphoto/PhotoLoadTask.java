@@ -78,6 +78,9 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Void> {
         options.inJustDecodeBounds = false;
         System.gc();
         final Bitmap bitmap = BitmapFactory.decodeFile(file, options);
+        // A file that does not decode is skipped, and the photos after it still load.
+        if (bitmap == null)
+          continue;
 
         final Matrix matrix = new Matrix();
         matrix.postRotate(collage.readExifOrientation(file));

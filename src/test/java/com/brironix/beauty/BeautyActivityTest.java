@@ -8,9 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.brironix.AppLauncher;
 import com.brironix.Jobs;
 import com.brironix.enjoyphoto.Results;
 import com.brironix.enjoyphoto.Welcome;
@@ -34,7 +36,10 @@ public class BeautyActivityTest {
 		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
 		photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		final BeautyActivity taller = (BeautyActivity) Jobs.pickAndStart(R.id.taller_button, 1004, file);
+		// picked from the media store, which answers no row for the id the URI's first column gives
+		Jobs.media("Camera", file);
+		final BeautyActivity taller = (BeautyActivity) Jobs.start(Jobs.pick(AppLauncher.launch(), R.id.taller_button, 1004,
+				Uri.parse("content://media/external/images/media/1")));
 		Jobs.settle(() -> shown(taller) != null);
 		return taller;
 	}

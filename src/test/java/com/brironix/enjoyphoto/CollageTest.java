@@ -107,6 +107,7 @@ public class CollageTest {
 	public void pickerListsAlbumsNewestFirstAndTakesAtMostFive() throws Exception {
 		File[] holiday = album("Holiday", 6);
 		album("Work", 1);
+		Jobs.media(null, Jobs.photo("root.png"));
 		StartCollage start = openStart();
 		start.findViewById(R.id.start_textview).performClick();
 		AlbumPickerDialog picker = (AlbumPickerDialog) ShadowDialog.getLatestDialog();
@@ -253,8 +254,11 @@ public class CollageTest {
 		Edit edit = EditTest.openEditor();
 		Bitmap photo = EditTest.cached(edit);
 		album("Friends", 3);
+		// newest in the album, a file that is no picture: the photos after it still load
+		new java.io.FileOutputStream(new File(edit.getExternalCacheDir(), "broken.png")).close();
+		Jobs.media("Friends", new File(edit.getExternalCacheDir(), "broken.png"));
 		Jobs.tap(edit, R.id.collage_button);
-		pickInAlbum(0, 2).findViewById(R.id.apply_button).performClick();
+		pickInAlbum(0, 3).findViewById(R.id.apply_button).performClick();
 		final CollagePhotos photos = (CollagePhotos) Jobs.start(Jobs.next(edit));
 		Jobs.settle(() -> photos.views.size() == 2);
 
@@ -273,7 +277,7 @@ public class CollageTest {
 		assertEquals("1", photos.getSharedPreferences("collage_border_setting", 0).getString("border_style", ""));
 
 		Jobs.tap(photos, R.id.add_view_button);
-		pickInAlbum(0, 1).findViewById(R.id.apply_button).performClick();
+		pickInAlbum(0, 2).findViewById(R.id.apply_button).performClick();
 		Jobs.settle(() -> photos.views.size() == 3);
 		Jobs.tap(photos, R.id.delete_Button);
 		assertEquals(2, photos.views.size());
