@@ -30,7 +30,7 @@ public class ConvolutionFilter {
     int red;
     int green;
     int blue;
-    int r, g, b;
+    float r, g, b;
     for (int x = 0, maxX = width - w + 1; x < maxX; x++) {
       for (int y = 0, maxY = height - h + 1; y < maxY; y++) {
         r = 0;
@@ -42,8 +42,6 @@ public class ConvolutionFilter {
           for (int my = 0; my < h; my++) {
             final int rgb = pixels[(x + mx) + (y + my) * width];
             final float k = matrix[mx + my * h];
-            // Compound assignment narrows to int after every add, so the running sum is truncated
-            // at each step.
             r += Color.red(rgb) * k;
             g += Color.green(rgb) * k;
             b += Color.blue(rgb) * k;

@@ -40,7 +40,11 @@ class EditFacesLoadStickerTask extends AsyncTask {
             BitmapFactory.Options bfo = new BitmapFactory.Options();
             // Decodes at native pixel size, without density scaling.
             bfo.inScaled = false;
-            return BitmapFactory.decodeStream(buffer, null, bfo);
+            try {
+                return BitmapFactory.decodeStream(buffer, null, bfo);
+            } finally {
+                buffer.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;

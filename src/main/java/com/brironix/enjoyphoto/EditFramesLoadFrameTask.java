@@ -34,7 +34,11 @@ class EditFramesLoadFrameTask extends AsyncTask {
             InputStream buffer = this.owner.getAssets().open(this.key);
             BitmapFactory.Options bfo = new BitmapFactory.Options();
             bfo.inScaled = false;
-            return BitmapFactory.decodeStream(buffer, null, bfo);
+            try {
+                return BitmapFactory.decodeStream(buffer, null, bfo);
+            } finally {
+                buffer.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;

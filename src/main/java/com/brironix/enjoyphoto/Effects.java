@@ -138,7 +138,7 @@ public class Effects extends Activity implements OnClickListener {
 		if (effectNames!=null) effectNames = null;
 		if (photoEffects !=null) photoEffects = null;
 		
-		processing.collectMemory();
+		if (processing != null) processing.collectMemory();
 		processing = null;
 		
 	}

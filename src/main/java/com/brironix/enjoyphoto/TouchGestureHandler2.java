@@ -25,19 +25,19 @@ public abstract class TouchGestureHandler2 extends TouchGestureHandler {
     }
 
     /**
-     * Adds the first pointer's view-minus-raw X difference to the given pointer's X. Returns 0
-     * when the index is past the pointer count.
+     * The given pointer's screen X: its view X plus the first pointer's raw-minus-view X
+     * difference. Returns 0 when the index is past the pointer count.
      */
     protected static float getPointerX(final MotionEvent e, final int index) {
         if (index < e.getPointerCount()) {
-            return e.getX(index) + (e.getX() - e.getRawX());
+            return e.getX(index) + (e.getRawX() - e.getX());
         }
         return 0.0F;
     }
 
     protected static float getPointerY(final MotionEvent e, final int index) {
         if (index < e.getPointerCount()) {
-            return e.getY(index) + (e.getY() - e.getRawY());
+            return e.getY(index) + (e.getRawY() - e.getY());
         }
         return 0.0F;
     }

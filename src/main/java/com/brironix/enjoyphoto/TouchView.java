@@ -296,22 +296,25 @@ public class TouchView extends View {
 
 	public Bitmap getCroppedBitmapRotated(float width, float height) {
 		float estimateScaleFactor = 1.0f;
+		// The shorter image side is scaled to the longer target side, so the crop fits either way
+		// round.
+		float side = Math.max(width, height);
 
-		if (imageHeight / height < imageWidth / height) {
-			estimateScaleFactor = imageHeight / height;
+		if (imageHeight / side < imageWidth / side) {
+			estimateScaleFactor = imageHeight / side;
 		} else {
-			estimateScaleFactor = imageWidth / height;
+			estimateScaleFactor = imageWidth / side;
 		}
 
 		int estimateWidth = (int) (imageWidth / estimateScaleFactor);
 		int estimateHeight = (int) (imageHeight / estimateScaleFactor);
 
-		if (estimateWidth < height) {
-			estimateWidth = (int) height;
+		if (estimateWidth < side) {
+			estimateWidth = (int) side;
 		}
 
-		if (estimateHeight < height) {
-			estimateHeight = (int) height;
+		if (estimateHeight < side) {
+			estimateHeight = (int) side;
 		}
 
 		Bitmap bitmap = image;
