@@ -46,14 +46,20 @@ public class DrawTextTest {
 
 	/** A two-finger event: fingers at (x0, y0) and (x1, y1). */
 	static void touch2(View view, int action, float x0, float y0, float x1, float y1) {
+		touch2(view, action, 0, x0, y0, x1, y1);
+	}
+
+	/** Two fingers on the view, whose window content starts bar pixels down the screen. */
+	static void touch2(View view, int action, int bar, float x0, float y0, float x1, float y1) {
 		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
 		props[0].id = 0;
 		props[1].id = 1;
 		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-		coords[0].x = x0; coords[0].y = y0; coords[0].pressure = 1;
-		coords[1].x = x1; coords[1].y = y1; coords[1].pressure = 1;
+		coords[0].x = x0; coords[0].y = y0 + bar; coords[0].pressure = 1;
+		coords[1].x = x1; coords[1].y = y1 + bar; coords[1].pressure = 1;
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		event.offsetLocation(0, -bar);
 		view.dispatchTouchEvent(event);
 		event.recycle();
 	}
@@ -288,6 +294,16 @@ public class DrawTextTest {
 		Jobs.touch(text, MotionEvent.ACTION_UP, cx - 100, cy - 40);
 		assertTrue(text.getmScaleFactor() > size);
 		assertNotEquals(0f, text.getmRotateDegree(), 0.5f);
+
+		// under a 24 px status bar, one finger held near the top of the content (not of the
+		// screen) and the other moved down still turns the text
+		float turned = text.getmRotateDegree();
+		Jobs.touch(text, MotionEvent.ACTION_DOWN, cx - 40, 60);
+		touch2(text, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 24, cx - 40, 60, cx + 40, 20);
+		for (int step = 1; step <= 10; step++) {
+			touch2(text, MotionEvent.ACTION_MOVE, 24, cx - 40, 60 + 8 * step, cx + 40, 20);
+		}
+		assertNotEquals(turned, text.getmRotateDegree(), 0.5f);
 	}
 
 	@Test
