@@ -518,7 +518,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 			listView.setCacheColorHint(0);
 			listView.setDrawSelectorOnTop(true);
 
-			EffectListAdapter2 adapter = new EffectListAdapter2(this,
+			EffectListAdapter adapter = new EffectListAdapter(this,
 					displayMetrics.density, effectNames);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new ItemClickListener2(

@@ -470,7 +470,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         ListView filterList = (ListView) findViewById(R.id.list1);
 		filterList.setCacheColorHint(0);
 		filterList.setDrawSelectorOnTop(true);
-        EffectListAdapter2 effectAdapter = new EffectListAdapter2(EditCollage.this,displayMetrics.density, filterNames);
+        EffectListAdapter effectAdapter = new EffectListAdapter(EditCollage.this,displayMetrics.density, filterNames);
         filterList.setAdapter(effectAdapter);
         OnItemClickListener clickListener = new CollageFilterItemClickListener(EditCollage.this);
         filterList.setOnItemClickListener(clickListener);

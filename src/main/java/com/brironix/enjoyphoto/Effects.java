@@ -84,7 +84,7 @@ public class Effects extends Activity implements OnClickListener {
 			mListView.setCacheColorHint(0);
 			mListView.setDrawSelectorOnTop(true);
 	
-			EffectListAdapter2 mAdapter = new EffectListAdapter2(this, oMetrics.density, effectNames);
+			EffectListAdapter mAdapter = new EffectListAdapter(this, oMetrics.density, effectNames);
 			mListView.setAdapter(mAdapter);
 			
 			mListView.setOnItemClickListener(new EffectItemClickListener(this, imageView, appState, lblCaption));

@@ -275,7 +275,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	}
 
 	private void composeCollage(TouchView imageView, FrameView faceFrame, FrameView backgroundFrame) {
-		SaveImageTask2 saveTask2 = new SaveImageTask2(this, imageView, faceFrame, backgroundFrame);
+		MainSaveImageTask saveTask2 = new MainSaveImageTask(this, imageView, faceFrame, backgroundFrame);
 		saveTask2.execute();
 	}
 
@@ -466,7 +466,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		ListView listView = (ListView) findViewById(R.id.list1);
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDrawSelectorOnTop(true);
-		listView.setAdapter(new EffectListAdapter2(this, displayMetrics.density, filters));
+		listView.setAdapter(new EffectListAdapter(this, displayMetrics.density, filters));
 		listView.setOnItemClickListener(new SelectionItemClickListener(this));
 	}
 
@@ -491,7 +491,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		}
 		TouchView imageView = new TouchView(this);
 		frameLayout.addView(imageView);
-		LoadImageTask2 loadTask2 = new LoadImageTask2(this, imageView);
+		MainLoadImageTask loadTask2 = new MainLoadImageTask(this, imageView);
 		loadTask2.execute();
 	}
 

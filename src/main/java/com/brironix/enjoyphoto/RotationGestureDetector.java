@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  * Tracks a two-finger rotation and consults a RotationListener. getRotationDegrees compares the
  * finger angle of the kept previous event with the current one.
  */
-public class RotationGestureDetector extends TouchGestureHandler2 {
+public class RotationGestureDetector extends TwoFingerGestureHandler {
 
     private boolean rotating;
     private final RotationListener listener;

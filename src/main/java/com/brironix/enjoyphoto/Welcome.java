@@ -229,7 +229,7 @@ public class Welcome extends FragmentActivity implements OnClickListener {
 		RelativeLayout rateContainer = (RelativeLayout)dialog.findViewById(R.id.rateTextContainer) ;
 		rateContainer.setOnClickListener(new RateClickListener(this));
 		RelativeLayout shareContainer = (RelativeLayout)dialog.findViewById(R.id.shareTextContainer) ;
-		shareContainer.setOnClickListener(new ShareClickListener2(this));
+		shareContainer.setOnClickListener(new ShareAppClickListener(this));
 
 		RelativeLayout privacyPolicyTextContainer = (RelativeLayout)dialog.findViewById(R.id.policyTextContainer) ;
 		privacyPolicyTextContainer.setOnClickListener(new PolicyClickListener(this));

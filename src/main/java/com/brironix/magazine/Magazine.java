@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import com.brironix.enjoyphoto.AppConfig;
 import com.brironix.enjoyphoto.Brush;
 import com.brironix.enjoyphoto.CollageSetup;
-import com.brironix.enjoyphoto.EffectListAdapter2;
+import com.brironix.enjoyphoto.EffectListAdapter;
 import com.brironix.enjoyphoto.FrameSettings;
 import com.brironix.enjoyphoto.FrameView;
 import com.brironix.enjoyphoto.PhotoParams;
@@ -469,7 +469,7 @@ public class Magazine extends Activity implements AdapterView.OnItemClickListene
 				getString(R.string.filter_contrast), getString(R.string.filter_autumn), getString(R.string.filter_polaroid),
 				getString(R.string.filter_sunset), getString(R.string.filter_eventide), getString(R.string.filter_sunrise) };
 		ListView list = (ListView) findViewById(R.id.list1);
-		list.setAdapter(new EffectListAdapter2(this, metrics.density, filters));
+		list.setAdapter(new EffectListAdapter(this, metrics.density, filters));
 		list.setOnItemClickListener(new PageItemClickListener(this));
 		showFaces();
 	}

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.brironix.enjoyphoto.AppConfig;
 import com.brironix.enjoyphoto.CollageSetup;
-import com.brironix.enjoyphoto.EffectListAdapter2;
+import com.brironix.enjoyphoto.EffectListAdapter;
 import com.brironix.enjoyphoto.FontCatalog;
 import com.brironix.enjoyphoto.FrameSettings;
 import com.brironix.enjoyphoto.PhotoParams;
@@ -254,7 +254,7 @@ public class PostcardActivity extends Activity {
 				getString(R.string.filter_gb), getString(R.string.filter_sunset), getString(R.string.filter_rb),
 				getString(R.string.filter_rg), getString(R.string.filter_saturation), getString(R.string.filter_thepast) };
 		ListView filterList = (ListView) findViewById(R.id.list1);
-		filterList.setAdapter(new EffectListAdapter2(this, metrics.density, filters));
+		filterList.setAdapter(new EffectListAdapter(this, metrics.density, filters));
 		filterList.setOnItemClickListener(new ColorFilterItemListener(this));
 
 		findViewById(R.id.cancel_Button).setOnClickListener(new ToggleClickListener(this));

@@ -2,10 +2,10 @@ package com.brironix.enjoyphoto;
 
 import android.view.View;
 
-class ShareClickListener2 implements View.OnClickListener {
+class ShareAppClickListener implements View.OnClickListener {
     final Welcome welcome;
 
-    ShareClickListener2(Welcome welcome) {
+    ShareAppClickListener(Welcome welcome) {
         this.welcome = welcome;
     }
 

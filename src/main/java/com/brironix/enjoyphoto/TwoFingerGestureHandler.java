@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-public abstract class TouchGestureHandler2 extends TouchGestureHandler {
+public abstract class TwoFingerGestureHandler extends TouchGestureHandler {
 
     private final float edgeSlop;
     protected float prevSpanX;
@@ -17,7 +17,7 @@ public abstract class TouchGestureHandler2 extends TouchGestureHandler {
     private float rotation;
     private float pinchScale;
 
-    public TouchGestureHandler2(final Context context) {
+    public TwoFingerGestureHandler(final Context context) {
         super(context);
         ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
         // Edge slop in pixels, already scaled to screen density by ViewConfiguration.

@@ -11,14 +11,14 @@ import java.lang.ref.WeakReference;
 /**
  * Background task that loads the selected image into the touch view.
  */
-class LoadImageTask2 extends AsyncTask<Void, Void, Bitmap> {
+class MainLoadImageTask extends AsyncTask<Void, Void, Bitmap> {
 
     final Main activity;
 
     /** Weak reference to the main canvas view which will receive the loaded photo. */
     private final WeakReference<TouchView> touchViewRef;
 
-    public LoadImageTask2(Main activity, TouchView touchView) {
+    public MainLoadImageTask(Main activity, TouchView touchView) {
         this.activity = activity;
         touchViewRef = new WeakReference<TouchView>(touchView);
     }

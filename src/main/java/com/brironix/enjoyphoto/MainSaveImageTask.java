@@ -15,7 +15,7 @@ import java.util.Date;
  *
  * It generates the final bitmap, writes the file, and then shows the result screen.
  */
-class SaveImageTask2 extends AsyncTask<Void, Void, Void> {
+class MainSaveImageTask extends AsyncTask<Void, Void, Void> {
 
     final Main activity;
 
@@ -27,7 +27,7 @@ class SaveImageTask2 extends AsyncTask<Void, Void, Void> {
 
     private final FrameView secondFrame;
 
-    SaveImageTask2(Main activity, TouchView view, FrameView frame, FrameView secondFrame) {
+    MainSaveImageTask(Main activity, TouchView view, FrameView frame, FrameView secondFrame) {
         this.activity = activity;
         touchView = view;
         this.frame = frame;

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.brironix.enjoyphotoquqaagdl.R;
 
-public class EffectListAdapter2 extends BaseAdapter
+public class EffectListAdapter extends BaseAdapter
 {
     private String[] labels;
     private Context context;
     private float density;
 
-    public EffectListAdapter2(final Context context, final float density, final String[] labels)
+    public EffectListAdapter(final Context context, final float density, final String[] labels)
     {
         this.labels = labels;
         this.context = context;
