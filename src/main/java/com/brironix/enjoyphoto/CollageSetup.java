@@ -113,7 +113,7 @@ public class CollageSetup {
 				else {
 					BitmapFactory.decodeFile(path, options);
 				}
-				int widht = options.outWidth;
+				int width = options.outWidth;
 				int height = options.outHeight;
 				int reqHeight = 300;
 				int reqWidth = 300;
@@ -153,10 +153,10 @@ public class CollageSetup {
 				// Calculate inSampleSize
 				int inSampleSize = 1;
 
-				if (height > reqHeight || widht > reqWidth) {
+				if (height > reqHeight || width > reqWidth) {
 
 					// Double the sample size while both sampled dimensions still exceed the requested size.
-					while ((height / inSampleSize) > reqHeight && (widht / inSampleSize) > reqWidth) {
+					while ((height / inSampleSize) > reqHeight && (width / inSampleSize) > reqWidth) {
 						inSampleSize *= 2;
 					}
 				}
@@ -166,7 +166,7 @@ public class CollageSetup {
 				// example, 4000x3000 at 40 MiB ends the loop at 8 (500x375); 500 <= 768, so 4 is
 				// used and 1000x750 is decoded.
 				if (inSampleSize > 1) {
-					float max = Math.max(height / inSampleSize, widht / inSampleSize);
+					float max = Math.max(height / inSampleSize, width / inSampleSize);
 					if (maxMemory <= 16) {
 						if (max <= 350) {
 							inSampleSize /= 2;
@@ -201,8 +201,8 @@ public class CollageSetup {
 					// Only when both sides are under the target does the final size shrink to the
 					// image's own longest side. Otherwise the band value stays, and rotateAndScale
 					// may enlarge the image.
-					if (widht < reqWidth && height < reqHeight) {
-						maxWidthHeight = Math.max(widht, height);
+					if (width < reqWidth && height < reqHeight) {
+						maxWidthHeight = Math.max(width, height);
 					}
 				}
 				if (inSampleSize < 1) {
@@ -487,8 +487,7 @@ public class CollageSetup {
 		float scaleHeight = ((float)newHeight) / height;
 		matrix.postScale(scaleWidth, scaleHeight);
 		// Rotation and scaling happen in one copy. The input bitmap is not recycled here.
-		Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		return bm;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 
 	/**

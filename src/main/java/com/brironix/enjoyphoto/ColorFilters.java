@@ -342,7 +342,7 @@ public class ColorFilters {
      * Red and green times 1.15; blue unchanged.
      */
     public ColorMatrix redBoostMatrix() {
-        ColorMatrix colorMatrix_ToReb = new ColorMatrix(new float[]
+        ColorMatrix colorMatrix_RedBoost = new ColorMatrix(new float[]
         {
         1.15f,0,0,0,0,
         0,1.15f,0,0,0,
@@ -350,7 +350,7 @@ public class ColorFilters {
         0,0,0,1.0f,0
         });
         
-        return colorMatrix_ToReb;
+        return colorMatrix_RedBoost;
     }
     
     /**

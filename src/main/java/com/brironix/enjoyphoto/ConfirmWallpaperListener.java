@@ -25,10 +25,10 @@ class ConfirmWallpaperListener implements View.OnClickListener {
         // The dialog closes before the file is read, so it goes away even when setting the
         // wallpaper fails.
         this.dialog.cancel();
-        final WallpaperManager myWallpaperManager = WallpaperManager.getInstance(parent.results);
+        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(parent.results);
         try (final FileInputStream inpStream = new FileInputStream(parent.results.imageData)) {
             if (inpStream != null) {
-                myWallpaperManager.setStream(inpStream);
+                wallpaperManager.setStream(inpStream);
             }
         } catch (final IOException e) {
             // A missing or unreadable image file, or a refused wallpaper, is told to the user.

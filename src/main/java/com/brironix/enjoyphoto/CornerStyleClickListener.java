@@ -2,7 +2,9 @@ package com.brironix.enjoyphoto;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,14 +61,14 @@ class CornerStyleClickListener implements View.OnClickListener {
         final Dialog dialog = new Dialog(activity);
 
         final View view = ((LayoutInflater) activity
-                .getSystemService("layout_inflater")).inflate(
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.dialog_grid_config, null, false);
         // Touching outside does not close the dialog. The Sure button saves the choice and closes
         // it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(view);
         // A transparent window background leaves only the dialog layout's own shape visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) dialog.findViewById(R.id.txt_dialog_title))
                 .setText(activity.getString(R.string.collage_style_settings_title));
 

@@ -1009,7 +1009,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         if (textViews != null)
         {
             TouchView tv = (TouchView) textViews.get(selectedTextId);
-            if (tv != null) tv.setScaletor(factor);
+            if (tv != null) tv.addScale(factor);
         }
     }
 

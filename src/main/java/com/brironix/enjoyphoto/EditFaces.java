@@ -167,7 +167,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
             TouchView tv = (TouchView) views.get(selectedIndex);
 
             if (tv != null)
-                tv.setScaletor(ds);
+                tv.addScale(ds);
 
             tv = null;
 

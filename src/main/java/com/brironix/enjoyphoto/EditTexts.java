@@ -186,7 +186,7 @@ public class EditTexts extends Activity implements OnClickListener {
 		if (_textViews != null) 
 		{
 			TouchView _v = _textViews.get(_active_id);
-			if (_v != null) _v.setScaletor(delta_scale);
+			if (_v != null) _v.addScale(delta_scale);
 		}	
 	}
 

@@ -1,6 +1,7 @@
 package com.brironix.enjoyphoto;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,7 +30,7 @@ class ExitClickListener implements View.OnClickListener {
             newState = "false";
         }
 
-        SharedPreferences preferences = welcome.getSharedPreferences("dhqsolutionsenjoyphoto", 0);
+        SharedPreferences preferences = welcome.getSharedPreferences("dhqsolutionsenjoyphoto", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("skipMessage", newState);
         editor.commit();

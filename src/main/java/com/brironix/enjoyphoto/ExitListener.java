@@ -11,9 +11,9 @@ class ExitListener implements View.OnClickListener {
     final Edit editor;
     private final Dialog dialog;
 
-    ExitListener(Edit edit, Dialog d) {
+    ExitListener(Edit edit, Dialog dialog) {
         this.editor = edit;
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

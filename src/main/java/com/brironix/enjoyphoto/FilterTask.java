@@ -32,25 +32,23 @@ class FilterTask extends AsyncTask<Integer, Void, Bitmap> {
             // selectedId is read when the background work runs, not when the task was created.
             PhotoParams item = activity.thumbInfos.get(AppConfig.selectedId);
             if (item != null) {
-                CollageSetup pro = new CollageSetup();
+                new CollageSetup().collectMemory();
 
-                pro.collectMemory();
+                Bitmap photo = activity.collageSettings.loadAssetBitmap(activity, item.caption);
 
-                Bitmap foto = activity.collageSettings.loadAssetBitmap(activity, item.caption);
-
-                if (foto != null) {
+                if (photo != null) {
                     // need an ARGB_8888 bitmap...
-                    Bitmap b2 = Bitmap.createBitmap(foto.getWidth(), foto.getHeight(), Bitmap.Config.ARGB_8888);
+                    Bitmap argbBitmap = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
 
-                    Canvas c2 = new Canvas(b2);
+                    Canvas canvas = new Canvas(argbBitmap);
 
                     Paint p = new Paint();
-                    c2.drawBitmap(foto, 0, 0, p);
+                    canvas.drawBitmap(photo, 0, 0, p);
 
                     // release the source bitmap
-                    foto.recycle();
+                    photo.recycle();
 
-                    return b2;
+                    return argbBitmap;
                 }
             }
         }

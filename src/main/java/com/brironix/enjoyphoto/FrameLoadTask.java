@@ -24,13 +24,13 @@ class FrameLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 
     private FrameSettings settings = null;
     
-    public FrameLoadTask(Main activity, TouchView view, FrameView frameView, float f, FrameSettings s) {
+    public FrameLoadTask(Main activity, TouchView view, FrameView frameView, float scaleFactor, FrameSettings settings) {
         this.activity = activity;
         frameRef = new WeakReference<FrameView>(frameView);
         
         touchView = view;
-        scaleFactor = f;
-        settings = s;
+        this.scaleFactor = scaleFactor;
+        this.settings = settings;
     }
 
     /**

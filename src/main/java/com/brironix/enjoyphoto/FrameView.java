@@ -47,14 +47,14 @@ public class FrameView extends View{
 	}
 	
 	public void initPaints(){
-		ColorFilters aCI = new ColorFilters();
+		ColorFilters filters = new ColorFilters();
     	clearPaint = new Brush();
     	clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     	
     	paint = new Brush();    	
         
         grayPaint = new Brush();
-        ColorMatrixColorFilter contrastFilter = new ColorMatrixColorFilter(aCI.contrastMatrix(25f));
+        ColorMatrixColorFilter contrastFilter = new ColorMatrixColorFilter(filters.contrastMatrix(25f));
         grayPaint.setColorFilter(contrastFilter);
 	}
 	

@@ -15,6 +15,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // This also resets AppConfig.activeId to the tapped style's color. It uses position
         // directly, so it does not depend on selectedStyle being updated first.
         dialog.refreshPreview(position, false);
-        dialog.selectedStyle = (int) position;
+        dialog.selectedStyle = position;
     }
 }

@@ -211,8 +211,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		if (!frameImageSet && !pipPlaced && isBusy)
 			isBusy = false;
 		if (AppConfig.selectedId != position && !isBusy) {
-			AppConfig tools = new AppConfig();
-			tools.setChildrenBackground(gallery, R.drawable.item_normal_bg);
+			new AppConfig().setChildrenBackground(gallery, R.drawable.item_normal_bg);
 			view.setBackgroundResource(R.drawable.item_selected_bg);
 			AppConfig.selectedId = position;
 			isBusy = true;
@@ -275,8 +274,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 	}
 
 	private void composeCollage(TouchView imageView, FrameView faceFrame, FrameView backgroundFrame) {
-		MainSaveImageTask saveTask2 = new MainSaveImageTask(this, imageView, faceFrame, backgroundFrame);
-		saveTask2.execute();
+		new MainSaveImageTask(this, imageView, faceFrame, backgroundFrame).execute();
 	}
 
 	/**
@@ -491,8 +489,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		}
 		TouchView imageView = new TouchView(this);
 		frameLayout.addView(imageView);
-		MainLoadImageTask loadTask2 = new MainLoadImageTask(this, imageView);
-		loadTask2.execute();
+		new MainLoadImageTask(this, imageView).execute();
 	}
 
 	/**
@@ -772,8 +769,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener {
 		removeFaceFrame();
 		removeBackgroundFrame();
 		removeTouchView();
-		EffectFileRemover remover = new EffectFileRemover(this);
-		remover.removeFiles(AppConfig.packageName);
+		new EffectFileRemover(this).removeFiles(AppConfig.packageName);
 		// selectedId is static, so it is reset here to keep the next instance from starting with a
 		// stale selection.
 		AppConfig.selectedId = -1;

@@ -26,7 +26,7 @@ class MainLoadImageTask extends AsyncTask<Void, Void, Bitmap> {
     /**
      * Work executed in the background thread.
      *
-     * How: Loads a size-capped bitmap of the selected image (see CollageSetup loader).
+     * Loads a size-capped bitmap of the selected image (see CollageSetup loader).
      */
     protected Bitmap doInBackground(Void... params) {
         CollageSetup setup = new CollageSetup(activity);

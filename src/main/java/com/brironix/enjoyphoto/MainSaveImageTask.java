@@ -37,7 +37,7 @@ class MainSaveImageTask extends AsyncTask<Void, Void, Void> {
     /**
      * Rendering and writing the output image.
      *
-     * How: Builds the collage bitmap from the current views, generates a timestamped file name,
+     * Builds the collage bitmap from the current views, generates a timestamped file name,
      * saves the bitmap into the gallery using CollageSetup, then starts the Results activity with
      * the saved image reference.
      */

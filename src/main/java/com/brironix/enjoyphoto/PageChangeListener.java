@@ -10,20 +10,20 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        // Binds the first row's buttons on the first call with i equal to 0. The flag prevents
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Binds the first row's buttons on the first call with position 0. The flag prevents
         // binding again.
-        if(i == 0 && !welcome.firstRowBound) {
+        if(position == 0 && !welcome.firstRowBound) {
             welcome.bindFirstRowButtons();
             welcome.firstRowBound = true;
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // For i of 1, binds the second row once, then swaps right_page and left_page. For i of 0,
+    public void onPageSelected(int position) {
+        // For position 1, binds the second row once, then swaps right_page and left_page. For position 0,
         // swaps them back in the opposite order.
-        if(i == 1) {
+        if(position == 1) {
             if(!welcome.secondRowBound) {
                 welcome.bindSecondRowButtons();
                 welcome.secondRowBound = true;
@@ -32,11 +32,11 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
             welcome.swapButtons(R.id.right_page, R.id.left_page);
         }
 
-        else if(i == 0) {
+        else if(position == 0) {
             welcome.swapButtons(R.id.left_page, R.id.right_page);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 }

@@ -34,8 +34,7 @@ public class Results extends Activity {
 		CollageSetup helper = new CollageSetup();
 		helper.collectMemory();
 		ImageView ivImage = (ImageView)findViewById(R.id.imageToShow);
-		LoadBitmapTask task = new LoadBitmapTask(this, ivImage);
-		task.execute();
+		new LoadBitmapTask(this, ivImage).execute();
 		ImageButton shareBtn = (ImageButton)this.findViewById(R.id.share_Button);
 		shareBtn.setOnClickListener(new ShareClickListener(this));
 		ImageButton viewBtn = (ImageButton)this.findViewById(R.id.view_Button);
@@ -54,8 +53,7 @@ public class Results extends Activity {
 			// Detaches the drawable so the view stops holding the bitmap.
 			view.setImageDrawable(null); 
 		}
-		CollageSetup helper = new CollageSetup();
-		helper.collectMemory();
+		new CollageSetup().collectMemory();
 	}
 	
 	@Override

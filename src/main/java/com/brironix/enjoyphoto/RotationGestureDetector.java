@@ -26,9 +26,9 @@ public class RotationGestureDetector extends TwoFingerGestureHandler {
     @Override
     protected void onGestureStart(final int action, final MotionEvent event) {
         switch (action) {
-        // Action 2 is ACTION_MOVE. While the last check found the gesture sloppy, each move checks
-        // again and offers the listener a start once it no longer is.
-        case 2:
+        // While the last check found the gesture sloppy, each move checks again and offers the
+        // listener a start once it no longer is.
+        case MotionEvent.ACTION_MOVE:
             if (rotating) {
                 rotating = isNearEdge(event);
                 if (!rotating) {
@@ -37,9 +37,8 @@ public class RotationGestureDetector extends TwoFingerGestureHandler {
             }
             break;
 
-        // Action 5 is ACTION_POINTER_DOWN. State is cleared, and a copy of this event becomes the
-        // baseline for later angles.
-        case 5:
+        // State is cleared, and a copy of this event becomes the baseline for later angles.
+        case MotionEvent.ACTION_POINTER_DOWN:
             recycleEvents();
             startEvent = MotionEvent.obtain(event);
             timeDelta = 0;
@@ -50,7 +49,7 @@ public class RotationGestureDetector extends TwoFingerGestureHandler {
             }
             break;
 
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
             if (!rotating) {
             }
             break;
@@ -59,10 +58,8 @@ public class RotationGestureDetector extends TwoFingerGestureHandler {
 
     @Override
     protected void onGestureUpdate(final int action, final MotionEvent event) {
-        // Shifted by one, so case 1 is ACTION_MOVE, case 2 is ACTION_CANCEL and case 5 is
-        // ACTION_POINTER_UP.
-        switch (action - 1) {
-        case 1:
+        switch (action) {
+        case MotionEvent.ACTION_MOVE:
             updateEvents(event);
             // The baseline moves forward only when pressure stays above 67% of the previous value
             // and the listener agrees. Otherwise angles keep measuring from the old baseline.
@@ -73,14 +70,14 @@ public class RotationGestureDetector extends TwoFingerGestureHandler {
             }
             break;
 
-        case 2:
+        case MotionEvent.ACTION_CANCEL:
             if (!rotating) {
                 listener.onRotationEnd(this);
             }
             recycleEvents();
             break;
 
-        case 5:
+        case MotionEvent.ACTION_POINTER_UP:
             updateEvents(event);
             if (!rotating) {
                 listener.onRotationEnd(this);

@@ -15,9 +15,9 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener	{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long index) {
 		System.gc();
 		// Applies the colour combo at the clicked position. Does nothing without a touch view.
-		TouchView tview = mainActivity.getTouchView();
-		if(tview != null){
-			tview.applyColorCombo(position);
+		TouchView touchView = mainActivity.getTouchView();
+		if(touchView != null){
+			touchView.applyColorCombo(position);
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.brironix.enjoyphoto;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,11 +30,11 @@ class SetWallpaperClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         final Dialog dialog = new Dialog(results);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        final View v2 = ((LayoutInflater) results.getSystemService("layout_inflater")).inflate(R.layout.alertdialog, null, false);
+        final View view = ((LayoutInflater) results.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alertdialog, null, false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(v2);
+        dialog.setContentView(view);
         // Color 0 is fully transparent, so only the inflated layout's own shape is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) dialog.findViewById(R.id.txt_dialog_title)).setText(results.getString(R.string.set_picture_as));
         ((TextView) dialog.findViewById(R.id.txtView)).setText(results.getString(R.string.my_wallpaper));
         ((Button) dialog.findViewById(R.id.btnYes)).setOnClickListener(new ConfirmWallpaperListener(this, dialog));

@@ -2,6 +2,7 @@ package com.brironix.enjoyphoto;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -35,7 +36,7 @@ class SureClickListener implements View.OnClickListener {
             newState = "false";
         }
 
-        SharedPreferences preferences = welcome.getSharedPreferences("dhqsolutionsenjoyphoto", 0);
+        SharedPreferences preferences = welcome.getSharedPreferences("dhqsolutionsenjoyphoto", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("skipMessage", newState);
         // commit writes synchronously, so the preference is stored before the store is opened.

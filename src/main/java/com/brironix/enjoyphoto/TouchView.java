@@ -157,13 +157,11 @@ public class TouchView extends View {
 			estimateHeight = (int) mainHeight;
 		}
 
-		Bitmap bitmap = image;
-
-		bitmap = Bitmap.createScaledBitmap(image, estimateWidth, estimateHeight,
+		Bitmap bitmap = Bitmap.createScaledBitmap(image, estimateWidth, estimateHeight,
 				false);
 
-		int marginTop = ((int) bitmap.getHeight() - (int) mainHeight) / 2;
-		int marginLeft = ((int) bitmap.getWidth() - (int) mainWidth) / 2;
+		int marginTop = (bitmap.getHeight() - (int) mainHeight) / 2;
+		int marginLeft = (bitmap.getWidth() - (int) mainWidth) / 2;
 		// Only one wrap is applied; a value still outside (-360, 360) falls through to 0 below.
 		// The snapped angle is written back, so the view also draws at it afterwards.
 		if (rotateDegree >= 360.0f) {
@@ -285,12 +283,12 @@ public class TouchView extends View {
 		this.invalidate();
 	}
 
-	public void attach(Activity atvt, int atvMode) {
-		activity = atvt;
-		mode = atvMode;
+	public void attach(Activity activity, int mode) {
+		this.activity = activity;
+		this.mode = mode;
 		init(activity);
 		// Mode 0 always starts with no colour filter.
-		if(atvMode == 0)
+		if(mode == 0)
 		applyColorPreset(0);
 	}
 
@@ -317,13 +315,11 @@ public class TouchView extends View {
 			estimateHeight = (int) side;
 		}
 
-		Bitmap bitmap = image;
-
-		bitmap = Bitmap.createScaledBitmap(image, estimateWidth, estimateHeight,
+		Bitmap bitmap = Bitmap.createScaledBitmap(image, estimateWidth, estimateHeight,
 				false);
 
-		int marginTop = ((int) bitmap.getHeight() - (int) height) / 2;
-		int marginLeft = ((int) bitmap.getWidth() - (int) width) / 2;
+		int marginTop = (bitmap.getHeight() - (int) height) / 2;
+		int marginLeft = (bitmap.getWidth() - (int) width) / 2;
 		if (rotateDegree >= 360.0f) {
 			rotateDegree = rotateDegree - 360;
 		}
@@ -354,8 +350,8 @@ public class TouchView extends View {
 		// A quarter turn swaps the sides, so the crop is taken transposed. Example: 400x300 at 90
 		// degrees crops 300 wide and 400 tall, which rotates back to 400x300.
 		if (rotateDegree == 90.0f || rotateDegree == 270.0f) {
-			marginTop = ((int) bitmap.getHeight() - (int) width) / 2;
-			marginLeft = ((int) bitmap.getWidth() - (int) height) / 2;
+			marginTop = (bitmap.getHeight() - (int) width) / 2;
+			marginLeft = (bitmap.getWidth() - (int) height) / 2;
 			widthCrop = (int) height;
 			heightCrop = (int) width;
 		}
@@ -675,10 +671,10 @@ public class TouchView extends View {
 		this.invalidate();
 	}
 
-	public void setScaletor(float degree) {
+	public void addScale(float delta) {
 		// Steps that would make the scale negative are ignored; zero is accepted.
-		if ((scaleFactor + degree) >= 0.0f) {
-			scaleFactor = scaleFactor + degree;
+		if ((scaleFactor + delta) >= 0.0f) {
+			scaleFactor = scaleFactor + delta;
 			this.invalidate();
 		}
 	}

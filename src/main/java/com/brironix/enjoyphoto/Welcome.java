@@ -182,8 +182,8 @@ public class Welcome extends FragmentActivity implements OnClickListener {
 	
 	private void startCollage() {
 		// start collage
-		final Intent fxchooser = new Intent(this, StartCollage.class);
-		startActivity(fxchooser);
+		final Intent collageIntent = new Intent(this, StartCollage.class);
+		startActivity(collageIntent);
 
 		finish();
 	}
@@ -220,9 +220,9 @@ public class Welcome extends FragmentActivity implements OnClickListener {
 		Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(Welcome.LAYOUT_INFLATER_SERVICE);
-		View mCustomeDialog = mInflater.inflate(R.layout.more_apps, null, false);
+		View dialogView = mInflater.inflate(R.layout.more_apps, null, false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setContentView(mCustomeDialog);
+		dialog.setContentView(dialogView);
 		ImageView btnBack = (ImageView) dialog.findViewById(R.id.backButton);
 		btnBack.setOnClickListener(new BackButtonListener(this,dialog));
 		
@@ -289,8 +289,7 @@ public class Welcome extends FragmentActivity implements OnClickListener {
 	}
 
 	private void startBackgroundWork() {
-		Thread th = new BackgroundThread(this);
-		th.start();
+		new BackgroundThread(this).start();
 	}
 
 	/**
@@ -520,8 +519,7 @@ public class Welcome extends FragmentActivity implements OnClickListener {
 		this.app = (TheLikepics) getApplication();
 		app.clearCachedBitmap();
 
-		final CollageSetup collageSetup = new CollageSetup();
-		collageSetup.collectMemory();
+		new CollageSetup().collectMemory();
 
 		Button btnMoreApps = (Button) findViewById(R.id.more_apps);
 		btnMoreApps.setOnClickListener(this);
@@ -623,9 +621,9 @@ public class Welcome extends FragmentActivity implements OnClickListener {
 			Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			LayoutInflater mInflater = (LayoutInflater) getSystemService(Welcome.LAYOUT_INFLATER_SERVICE);
-			View mCustomeDialog = mInflater.inflate(R.layout.dialog_confirmation, null, false);
+			View dialogView = mInflater.inflate(R.layout.dialog_confirmation, null, false);
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.setContentView(mCustomeDialog);
+			dialog.setContentView(dialogView);
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			final CheckBox chkSkip = (CheckBox)dialog.findViewById(R.id.skip);
@@ -635,7 +633,7 @@ public class Welcome extends FragmentActivity implements OnClickListener {
 			btnExit.setOnClickListener(new ExitClickListener(this,chkSkip,dialog));
 			
 			// The skip choice is stored as the string "true", not as a boolean.
-			if(!this.getSharedPreferences("dhqsolutionsenjoyphoto", 0).getString("skipMessage", "false").equals("true")){
+			if(!this.getSharedPreferences("dhqsolutionsenjoyphoto", MODE_PRIVATE).getString("skipMessage", "false").equals("true")){
 				dialog.show();
 			}else{
 				exitApp();

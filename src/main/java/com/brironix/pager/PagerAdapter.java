@@ -44,8 +44,7 @@ public android.support.v4.app.Fragment getItem(int position) {
 public int getCount() {
 
     // Fixed at two pages.
-    int getCount = 2;
-    return getCount;
+    return 2;
 
 }
 
