@@ -54,6 +54,7 @@ import java.util.Hashtable;
 import java.util.Random;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import android.graphics.Color;
 
 /**
  * Photo editing screen. It shows the chosen image in a WatermarkView and lists effect thumbnails
@@ -237,8 +238,7 @@ public class Art extends Activity implements SeekBar.OnSeekBarChangeListener
 	 * it ends in "_3". Callers read the field right after this call.
 	 */
 	void setEffectId(int id){	
-		String str = "effect_" + getPackageName();
-		AppConfig.packageName = str + "_" + String.valueOf(id);
+		AppConfig.packageName = "effect_" + getPackageName() + "_" + id;
 	}	
 
 	void applyEffect(int id, Bitmap bmp) {		
@@ -492,7 +492,7 @@ public class Art extends Activity implements SeekBar.OnSeekBarChangeListener
 
 		View layout = inflater.inflate(R.layout.dialog_watermark, null, false);
 		dialog.setContentView(layout);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		SharedPreferences preferences = getSharedPreferences("enjoyphotowatermark", MODE_PRIVATE);
 		// Retrieving a value.  
@@ -532,7 +532,7 @@ public class Art extends Activity implements SeekBar.OnSeekBarChangeListener
 		View layout = inflater.inflate(R.layout.infodialog, null, false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(layout);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
 		btnYes.setOnClickListener(new DismissDialogListener(this, dialog));
 		dialog.show();
@@ -637,7 +637,7 @@ public class Art extends Activity implements SeekBar.OnSeekBarChangeListener
 			View layout = inflater.inflate(R.layout.alertdialog, null, false);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setContentView(layout);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			
 			Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
 			btnYes.setOnClickListener(new ShowAdClickListener(this, dialog));

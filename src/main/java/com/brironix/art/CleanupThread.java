@@ -24,13 +24,13 @@ class CleanupThread extends Thread
 		try
 		{		
 			int count = art.thumbnails.size();
-			EffectFileRemover ffr = new EffectFileRemover(art);
+			EffectFileRemover remover = new EffectFileRemover(art);
 			// remove the stored result of every effect
 			for(int i=0; i < count; i++){
 				// Reuses setEffectId to build each key, which overwrites AppConfig.packageName
 				// every time.
 				art.setEffectId(i);			
-				ffr.removeFile(AppConfig.packageName);
+				remover.removeFile(AppConfig.packageName);
 			}
 					
 			art.thumbnails.clear();	

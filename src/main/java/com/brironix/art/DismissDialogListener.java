@@ -8,12 +8,12 @@ class DismissDialogListener implements View.OnClickListener
 {
 	private final Dialog dialog;
 
-	DismissDialogListener(Art art, Dialog dialog2)
+	DismissDialogListener(Art art, Dialog dialog)
 	{
 		super();
 		
 		this.art = art;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 
 	final Art art;

@@ -11,6 +11,7 @@ import android.view.Window;
 
 import com.brironix.effect.ProcessTask;
 import com.brironix.enjoyphotoquqaagdl.R;
+import android.graphics.Color;
 
 /**
  * Shows a locally produced effect result. When there is none, it opens a blocking dialog and gets
@@ -53,7 +54,7 @@ class ProcessPhotoTask extends ProcessTask
 			// it.
 			dialog.setCancelable(false);
 			dialog.setContentView(layout);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));	
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	
 			// With unsaved changes the request goes out directly with key, filename and effect id.
 			// Otherwise runEffectTask starts an UploadTask with the current view.
 			if(art.hasUnsavedChanges){					

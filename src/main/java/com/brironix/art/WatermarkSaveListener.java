@@ -14,12 +14,12 @@ class WatermarkSaveListener implements View.OnClickListener {
 	private final RadioButton button;
 	private final EditText text;
 
-	WatermarkSaveListener(Art art, Dialog dialog2, EditText edit_aw,
+	WatermarkSaveListener(Art art, Dialog dialog, EditText text,
 			RadioButton watermark) {
 		super();		
 		this.art = art;
-		dialog = dialog2;
-		text = edit_aw;
+		this.dialog = dialog;
+		this.text = text;
 		button = watermark;
 	}
 

@@ -153,7 +153,7 @@ public class DraggableBitmapView extends View {
                         (point[1] >= posY) &&
                         (point[1] <= posY + bitmapHeight)) {
 
-                    // magazine must be set through setMAG before touches; recycle() sets it to
+                    // magazine must be set through setMagazine before touches; recycle() sets it to
                     // null.
                     magazine.selectTextArt(textArt);
                     return true;
@@ -167,7 +167,7 @@ public class DraggableBitmapView extends View {
         this.borderVisible = isBorder;
     }
 
-    public void setMAG(Magazine magazine) {
+    public void setMagazine(Magazine magazine) {
         this.magazine = magazine;
     }
 

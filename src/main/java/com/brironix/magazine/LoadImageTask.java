@@ -55,12 +55,12 @@ class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
             // Example for portrait: width 540 on a 1080 screen gives x = 270. y also subtracts
             // AppConfig.padding before halving.
             x = (magazine.screenWidth - width) / 2f;
-            y = (float) ((magazine.screenHeight
-                    - AppConfig.padding - height) / 2f);
+            y = (magazine.screenHeight
+                    - AppConfig.padding - height) / 2f;
         } else {
             x = (magazine.screenHeight - width) / 2f;
-            y = (float) ((magazine.screenWidth
-                    - AppConfig.padding - height) / 2f);
+            y = (magazine.screenWidth
+                    - AppConfig.padding - height) / 2f;
         }
 
         TouchView view = (TouchView) viewRef.get();

@@ -33,12 +33,11 @@ class LoadOverlayTask extends AsyncTask<Integer, Void, Bitmap> {
     protected Bitmap doInBackground(Integer... foo) {
         // There is no result when params are missing or have no entry for the selected id.
         if (magazine.params == null) return null;
-        PhotoParams field = (PhotoParams)
+        PhotoParams field =
                 magazine.params.get(
                         AppConfig.selectedId);
         if (field != null) {
-            CollageSetup bitmapHelper = new CollageSetup();
-            bitmapHelper.collectMemory();
+            new CollageSetup().collectMemory();
             // layerData is written here and read in onPostExecute; AsyncTask makes it visible to
             // the UI thread.
             layerData = magazine.loadFrameSettings(field.label);

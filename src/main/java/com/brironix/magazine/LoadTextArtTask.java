@@ -20,8 +20,8 @@ class LoadTextArtTask extends AsyncTask<Void, Void, Void> {
         this.key = key;
     }
     protected Void loadFromCache(Void... text) {
-        // The cast is unchecked. A key with no entry leaves items null, and then nothing is added.
-        items = (List< TextStyle>) magazine
+        // A key with no entry leaves items null, and then nothing is added.
+        items = magazine
                 .textArtCache.get(key);
         return null;
     }

@@ -296,7 +296,7 @@ public class Magazine extends Activity implements AdapterView.OnItemClickListene
 		Bitmap bitmap = Bitmap.createBitmap(bounds.width() + 8, bounds.height() + 8, Bitmap.Config.ARGB_8888);
 		new Canvas(bitmap).drawText(words, 4 - bounds.left, 4 - bounds.top, paint);
 		DraggableBitmapView view = new DraggableBitmapView(this);
-		view.setMAG(this);
+		view.setMagazine(this);
 		view.setTextArt(textArt);
 		view.setTextBitmap(bitmap);
 		view.setScaleFactor(textArt.shadowOffset);

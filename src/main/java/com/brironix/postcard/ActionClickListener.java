@@ -5,8 +5,8 @@ import android.view.View;
 class ActionClickListener implements android.view.View.OnClickListener {
 	final PostcardActivity activity;
 	
-	ActionClickListener(PostcardActivity _a){
-		activity = _a;
+	ActionClickListener(PostcardActivity activity){
+		this.activity = activity;
 	}
 	/**
 	 * Saves the current postcard when the action button is tapped, once a template has loaded.

@@ -5,8 +5,8 @@ import com.google.android.gms.ads.AdListener;
 class AdClosedListener extends AdListener {
 	final PostcardActivity activity;
 	
-	AdClosedListener(PostcardActivity _a){
-		activity = _a;
+	AdClosedListener(PostcardActivity activity){
+		this.activity = activity;
 	}
 	/**
 	 * Resumes the activity's flow once the user closes the ad.

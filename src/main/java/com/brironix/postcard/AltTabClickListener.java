@@ -5,8 +5,8 @@ import android.view.View;
 class AltTabClickListener implements android.view.View.OnClickListener {
 	final PostcardActivity activity;
 	
-	AltTabClickListener(PostcardActivity _a){
-		activity = _a;
+	AltTabClickListener(PostcardActivity activity){
+		this.activity = activity;
 	}
 	/**
 	 * Hides filters and tools first, then shows only the templates menu.

@@ -17,8 +17,8 @@ class AssetImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	private final WeakReference<PostcardView> viewRef;
 	private String assetPath = "";
 
-	public AssetImageLoadTask(PostcardActivity _a, PostcardView view) {
-		activity = _a;
+	public AssetImageLoadTask(PostcardActivity activity, PostcardView view) {
+		this.activity = activity;
 		viewRef = new WeakReference<PostcardView>(view);
 	}
 
@@ -36,7 +36,7 @@ class AssetImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 					|| AppConfig.selectedId >= activity.postcardTemplates.size()) {
 				bitmap = null;
 			} else {
-				PhotoParams params = (PhotoParams) activity.postcardTemplates
+				PhotoParams params = activity.postcardTemplates
 						.get(AppConfig.selectedId);
 				// The template's caption holds the asset path. It is kept for the getFrameSettings
 				// lookup.

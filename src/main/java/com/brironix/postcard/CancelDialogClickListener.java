@@ -7,9 +7,9 @@ class CancelDialogClickListener implements android.view.View.OnClickListener {
 	final PostcardActivity activity;
 	private final Dialog dialog;
 
-	CancelDialogClickListener(PostcardActivity _a, Dialog _dialog) {
-		activity = _a;
-		dialog = _dialog;
+	CancelDialogClickListener(PostcardActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 	
 	/**

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class ColorFilterItemListener implements AdapterView.OnItemClickListener {
 	final PostcardActivity activity;
 	
-	ColorFilterItemListener(PostcardActivity _a){
-		activity = _a;
+	ColorFilterItemListener(PostcardActivity activity){
+		this.activity = activity;
 	}
 	
 	/**

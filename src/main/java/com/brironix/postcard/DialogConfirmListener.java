@@ -7,9 +7,9 @@ class DialogConfirmListener implements android.view.View.OnClickListener {
 	final PostcardActivity activity;
 	private final Dialog dialog;
 	
-	DialogConfirmListener(PostcardActivity _a, Dialog _dialog){
-		activity = _a;
-		dialog = _dialog;
+	DialogConfirmListener(PostcardActivity activity, Dialog dialog){
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 	
 	public void onClick(View v) {

@@ -17,8 +17,8 @@ class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
 	final PostcardActivity activity;
 	private final WeakReference<PostcardView> viewRef;
 
-	public DownloadImageTask(PostcardActivity _a, PostcardView view) {
-		activity = _a;
+	public DownloadImageTask(PostcardActivity activity, PostcardView view) {
+		this.activity = activity;
 		viewRef = new WeakReference<PostcardView>(view);
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 class FilterTabClickListener implements android.view.View.OnClickListener {
 	final PostcardActivity activity;
 	
-	FilterTabClickListener(PostcardActivity _a){
-		activity = _a;
+	FilterTabClickListener(PostcardActivity activity){
+		this.activity = activity;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import com.brironix.enjoyphotoquqaagdl.R;
 class ImageItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final PostcardActivity activity;
 	
-	ImageItemClickListener(PostcardActivity _a){
-		activity = _a;
+	ImageItemClickListener(PostcardActivity activity){
+		this.activity = activity;
 	}
 	
 	public void onItemClick(AdapterView parent, View view, int position, long id) {	
@@ -18,8 +18,7 @@ class ImageItemClickListener implements android.widget.AdapterView.OnItemClickLi
 		// Tapping the item that is already selected does nothing.
 		if (AppConfig.selectedId != position) {
 			
-			AppConfig imgUtils = new AppConfig();
-			imgUtils.setChildrenBackground(parent, R.drawable.item_normal_bg);
+			new AppConfig().setChildrenBackground(parent, R.drawable.item_normal_bg);
 			view.setBackgroundResource(R.drawable.item_selected_bg);	
 			// Set before loading, because AssetImageLoadTask reads AppConfig.selectedId to pick
 			// the template.

@@ -289,8 +289,8 @@ public class PostcardActivity extends Activity {
 				switch (v.getId()) {
 					case R.id.rotate_add_button: view.setImageRotateDegrees(-10f); break;
 					case R.id.rotate_right_add_button: view.setImageRotateDegrees(10f); break;
-					case R.id.zoomin_button: view.setImageScaletor(0.1f); break;
-					case R.id.zoomout_button: view.setImageScaletor(-0.1f); break;
+					case R.id.zoomin_button: view.addImageScale(0.1f); break;
+					case R.id.zoomout_button: view.addImageScale(-0.1f); break;
 					default: view.toggleMultiply(); break;
 				}
 				view.invalidate();

@@ -12,7 +12,6 @@ import com.brironix.enjoyphotoquqaagdl.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Set;
 
 /**
  * Renders the postcard and its layers into a bitmap at postcard size, saves it, then opens Results
@@ -21,8 +20,8 @@ import java.util.Set;
 class PostcardSaver implements Runnable {
 	final PostcardActivity activity;
 	
-	PostcardSaver(PostcardActivity _a){
-		activity = _a;
+	PostcardSaver(PostcardActivity activity){
+		this.activity = activity;
 	}
 	
 	@SuppressLint("SimpleDateFormat")
@@ -63,12 +62,12 @@ class PostcardSaver implements Runnable {
 		Bitmap drawBitmap = null;
 		
 		if(activity.layers.size() > 0){ 
-			TouchView leyer = null;
+			TouchView layer = null;
 			// Layers are drawn at the origin, one over another, in key iteration order.
-			for (Integer key : (Set<Integer>) activity.layers.keySet()) {
-			    leyer = (TouchView) activity.layers.get(key);
-			    if(leyer != null){
-			    	drawBitmap = leyer.render(false);
+			for (Integer key : activity.layers.keySet()) {
+			    layer = activity.layers.get(key);
+			    if(layer != null){
+			    	drawBitmap = layer.render(false);
 			    	if(drawBitmap != null){
 			    		canvas.drawBitmap(drawBitmap, 0, 0, paint);
 			    	}

@@ -190,7 +190,7 @@ public class PostcardView extends View {
 		this.invalidate();
 	}
 
-	public void setImageScaletor(float increment) {
+	public void addImageScale(float increment) {
 		// A change that would make the scale negative is ignored. A scale of 0 is allowed and
 		// hides the image.
 		if ((imageScale + increment) >= 0){

@@ -5,8 +5,8 @@ import android.view.View;
 class ResetClickListener implements android.view.View.OnClickListener {
 	final PostcardActivity activity;
 	
-	ResetClickListener(PostcardActivity _a){
-		activity = _a;
+	ResetClickListener(PostcardActivity activity){
+		this.activity = activity;
 	}
 	
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 class ToggleClickListener implements android.view.View.OnClickListener {
 	final PostcardActivity activity;
 	
-	ToggleClickListener(PostcardActivity _a){
-		activity = _a;
+	ToggleClickListener(PostcardActivity activity){
+		this.activity = activity;
 	}
 	
 	/**
