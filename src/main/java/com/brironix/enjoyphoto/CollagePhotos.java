@@ -502,7 +502,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 			AppConfig.count = 0;
 
 			ImageButton cancelButton = (ImageButton) findViewById(R.id.cancel_Button);
-			cancelButton.setOnClickListener(new CancelClickListener2(this));
+			cancelButton.setOnClickListener(new CollagePhotosCancelListener(this));
 
 			ImageButton okButton = (ImageButton) findViewById(R.id.ok_Button);
 			okButton.setOnClickListener(new OkClickListener(this));
@@ -521,7 +521,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 			EffectListAdapter adapter = new EffectListAdapter(this,
 					displayMetrics.density, effectNames);
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new ItemClickListener2(
+			listView.setOnItemClickListener(new CollagePhotosFilterListener(
 					CollagePhotos.this));
 
 			ImageButton effectButton = (ImageButton) findViewById(R.id.effect_Button);

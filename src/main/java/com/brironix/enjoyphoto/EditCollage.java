@@ -611,7 +611,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         interstitialAd = new InterstitialAd(this);        
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         requestAdLoad();
-        interstitialAd.setAdListener(new AdListener2(EditCollage.this));
+        interstitialAd.setAdListener(new EditCollageAdListener(EditCollage.this));
     }
 
     @Override
@@ -680,9 +680,9 @@ public class EditCollage extends Activity implements View.OnClickListener
 		 dialog.setContentView(view);
 		 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		 Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
-		 btnYes.setOnClickListener(new CollageCancelListener(EditCollage.this,dialog));
+		 btnYes.setOnClickListener(new CollageSaveListener(EditCollage.this,dialog));
          Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
-		 btnNo.setOnClickListener(new CollageResetListener(EditCollage.this,dialog));
+		 btnNo.setOnClickListener(new CollageExitListener(EditCollage.this,dialog));
 
 		 dialog.show();
 	}

@@ -2,10 +2,10 @@ package com.brironix.enjoyphoto;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class CollagePhotosCancelListener implements View.OnClickListener {
     final CollagePhotos collagePhotos;
 
-    CancelClickListener2(CollagePhotos collagePhotos) {
+    CollagePhotosCancelListener(CollagePhotos collagePhotos) {
         this.collagePhotos = collagePhotos;
     }
 

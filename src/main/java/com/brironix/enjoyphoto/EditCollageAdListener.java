@@ -5,11 +5,11 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Shows the collage dialog only after the ad is closed.
  */
-class AdListener2 extends AdListener {
+class EditCollageAdListener extends AdListener {
 
     final EditCollage collage;
 
-    AdListener2(EditCollage collage) {
+    EditCollageAdListener(EditCollage collage) {
         this.collage = collage;
     }
 

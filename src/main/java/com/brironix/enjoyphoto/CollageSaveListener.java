@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog, then cancels the collage.
+ * Closes the dialog, then saves the collage.
  */
-class CollageCancelListener implements View.OnClickListener {
+class CollageSaveListener implements View.OnClickListener {
     private final Dialog dialog;
     final EditCollage collage;
 
-    CollageCancelListener(EditCollage collage, Dialog dialog) {
+    CollageSaveListener(EditCollage collage, Dialog dialog) {
         this.collage = collage;
 		this.dialog = dialog;
     }

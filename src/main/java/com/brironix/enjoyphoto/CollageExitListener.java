@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog, then resets the collage.
+ * Closes the dialog, then leaves the collage for the home screen.
  */
-class CollageResetListener implements View.OnClickListener {
+class CollageExitListener implements View.OnClickListener {
     private final Dialog dialog;
     final EditCollage collage;
 
-    CollageResetListener(EditCollage collage, Dialog dialog) {
+    CollageExitListener(EditCollage collage, Dialog dialog) {
         this.collage = collage;
 		this.dialog = dialog;
     }

@@ -3,10 +3,10 @@ package com.brironix.enjoyphoto;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener2 implements AdapterView.OnItemClickListener {
+class CollagePhotosFilterListener implements AdapterView.OnItemClickListener {
     final CollagePhotos collagePhotos;
 
-    ItemClickListener2(CollagePhotos collagePhotos) {
+    CollagePhotosFilterListener(CollagePhotos collagePhotos) {
         this.collagePhotos = collagePhotos;
     }
 
