@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
@@ -82,7 +83,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 
 	private void rotateSelected(float degree) {
 		if (views != null) {
-			TouchView item = (TouchView) views.get(selectedIndex);
+			TouchView item = views.get(selectedIndex);
 			if (item != null) {
 				item.setRotateDegrees(degree);
 			}
@@ -181,7 +182,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 		add_dialog.setCanceledOnTouchOutside(false);
 		add_dialog.setContentView(v1);
 		// Transparent window background, so only the inflated layout's own background shows.
-		add_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		add_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView txtTitle = (TextView) add_dialog
 				.findViewById(R.id.txt_dialog_title);
 		txtTitle.setText(getString(R.string.border_style_settings_title));
@@ -199,7 +200,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 	final void invalidateAll() {
 		Iterator iterate = views.keySet().iterator();
 		while (iterate.hasNext()) {
-			TouchView item = (TouchView) views.get((Integer) iterate.next());
+			TouchView item = views.get((Integer) iterate.next());
 			if (item != null) {
 				item.invalidate();
 			}
@@ -231,7 +232,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 
 	private void flipSelected() {
 		if (views != null) {
-			TouchView item = (TouchView) views.get(selectedIndex);
+			TouchView item = views.get(selectedIndex);
 			if (item != null) {
 				item.flip();
 			}
@@ -321,8 +322,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 		offsetY = ((screenHeight - AppConfig.padding) - imageHeight) / 2;
 		m.postTranslate(offsetX, offsetY);
 
-		MatrixImageTask task = new MatrixImageTask(imageView, bitmap, m);
-		task.execute();
+		new MatrixImageTask(imageView, bitmap, m).execute();
 
 		applyFilters();
 	}
@@ -334,7 +334,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 		if (views != null && views.size() > 0) {
 			Iterator iterate = views.keySet().iterator();
 			while (iterate.hasNext()) {
-				TouchView item = (TouchView) views.get((Integer) iterate.next());
+				TouchView item = views.get((Integer) iterate.next());
 				if (item != null) {
 					item.release();
 				}
@@ -371,7 +371,7 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 			View v = li.inflate(R.layout.alertdialog, null);
 			add_dialog.setCanceledOnTouchOutside(false);
 			add_dialog.setContentView(v);
-			add_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			add_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			((Button) add_dialog.findViewById(R.id.btnYes))
 					.setOnClickListener(new YesClickListener(this, add_dialog));
 
@@ -389,13 +389,13 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 	public void updateSelection() {
 		Iterator iterate = views.keySet().iterator();
 		while (iterate.hasNext()) {
-			TouchView item = (TouchView) views.get((Integer) iterate.next());
+			TouchView item = views.get((Integer) iterate.next());
 			if (item != null) {
 				item.setmSelected(false);
 			}
 		}
 
-		TouchView item = (TouchView) views.get(selectedIndex);
+		TouchView item = views.get(selectedIndex);
 		if (item != null) {
 			item.setmSelected(true);
 			// Raises the selected photo above the others; requestLayout makes the parent lay out
@@ -418,14 +418,13 @@ public class CollagePhotos extends Activity implements View.OnClickListener {
 	public void applyFilters() {
 		// Nothing to load when the cached list is null or empty.
 		if (AppConfig.cachedList != null && AppConfig.cachedList.size() != 0) {
-			final PhotoLoadTask task = new PhotoLoadTask(this);
-			task.execute();
+			new PhotoLoadTask(this).execute();
 		}
 	}
 
 	public void applyFilter(int index) {
 		if (views.size() > 0) {
-			TouchView item = (TouchView) views.get(selectedIndex);
+			TouchView item = views.get(selectedIndex);
 			if (item != null) {
 				item.applyColorPreset(index);
 			}

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.brironix.enjoyphotoquqaagdl.R;
 
 import java.util.List;
-import java.util.Set;
 
 /**
  * Draws the background and every TouchView into one ARGB_8888 bitmap of the image size, passes it
@@ -26,8 +25,7 @@ class CollageRenderTask implements Runnable {
 
   @Override
   public void run() {
-    CollageSetup collageSetup = new CollageSetup();
-    collageSetup.collectMemory();
+    new CollageSetup().collectMemory();
     ImageView imgView = (ImageView) collage.findViewById(R.id.Orig_Image);
     if (collage.views.size() != 0 && imgView != null) {
       Bitmap viewBitmap = null;
@@ -45,8 +43,8 @@ class CollageRenderTask implements Runnable {
       // Views are drawn in the order of these ids, which are matched against tapCount, so later
       // ids paint over earlier ones. Each id scans every view.
       for (Integer i : indices) {
-        for (Integer j : (Set<Integer>) collage.views.keySet()) {
-            TouchView v = (TouchView) collage.views.get(j);
+        for (Integer j : collage.views.keySet()) {
+            TouchView v = collage.views.get(j);
             if (v != null && i.intValue() == v.tapCount) {
                 viewBitmap = v.render(AppConfig.showGrid);
                 if (viewBitmap != null) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ class CornerSizeDialogListener implements View.OnClickListener {
 	@Override
 	@SuppressLint("InflateParams")
 	public void onClick(View v) {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(collage);
+		LayoutInflater inflater = LayoutInflater.from(collage);
 		View view = inflater.inflate(R.layout.layout_settings_corner_size,
 				null);
 		RadioGroup cornerGroup = (RadioGroup) view.findViewById(R.id.rg_settings);
@@ -66,7 +67,7 @@ class CornerSizeDialogListener implements View.OnClickListener {
 
 		// Color 0 is fully transparent, so only the inflated layout's own background shows around
 		// the content.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView tvTitle = (TextView) dialog
 				.findViewById(R.id.txt_dialog_title);
 		tvTitle.setText(collage

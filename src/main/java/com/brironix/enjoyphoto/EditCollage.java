@@ -98,8 +98,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         // With no photos picked, the editor hands back to the welcome screen.
         if (AppConfig.cachedList == null || AppConfig.cachedList.size() == 0)
         {
-            AppConfig config = new AppConfig();
-            config.returnToWelcome(EditCollage.this);
+            new AppConfig().returnToWelcome(EditCollage.this);
         }
         createInterstitialAd();
         // Creates collageSetup and photoPaths, which updateLayout needs.
@@ -122,12 +121,12 @@ public class EditCollage extends Activity implements View.OnClickListener
         Bitmap b = null;
         // Target size is 5/4 of the canvas side divided by factor; with maxHeight 960 and factor 1
         // it is 1200.
-        int ReqWidth = (AppConfig.maxHeight * 5 / 4) / factor;
+        int reqWidth = (AppConfig.maxHeight * 5 / 4) / factor;
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, o);
         int scale = 1;
-        while (o.outWidth / scale / 2 >= ReqWidth || o.outHeight / scale / 2 >= ReqWidth) scale *= 2;
+        while (o.outWidth / scale / 2 >= reqWidth || o.outHeight / scale / 2 >= reqWidth) scale *= 2;
         o.inSampleSize = scale;
         o.inJustDecodeBounds = false;
         o.inScaled = false;
@@ -179,7 +178,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         {
             if (photoViews.containsKey(selectedViewId))
             {
-                PhotoView piv = (PhotoView) photoViews.get(selectedViewId);
+                PhotoView piv = photoViews.get(selectedViewId);
                 if (piv != null)
                 {
                     if (action == EditAction.ROTATE) piv.setRotateDegree(angle);
@@ -242,7 +241,7 @@ public class EditCollage extends Activity implements View.OnClickListener
             PhotoRect rect = piv.getRect();
             if (rect != null)
             {
-                selectedRectView.setMyRect(rect);
+                selectedRectView.setRect(rect);
                 selectedRectView.invalidate();
                 selectedRectView.bringToFront();
             }
@@ -281,7 +280,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         {
             if (photoViews.containsKey(key))
             {
-                PhotoView piv = (PhotoView) photoViews.get(key);
+                PhotoView piv = photoViews.get(key);
                 if (piv != null && params != null)
                 {
                     piv.setParams(params);
@@ -304,7 +303,7 @@ public class EditCollage extends Activity implements View.OnClickListener
                         float mPosY = (h - ph) / 2;
                         piv.setmPosX(mPosX);
                         piv.setmPosY(mPosY);
-                        if (scale > 1f) piv.setScaletor(scale);
+                        if (scale > 1f) piv.setScale(scale);
                     }
                 }
             }
@@ -365,13 +364,11 @@ public class EditCollage extends Activity implements View.OnClickListener
                     {
                         if (photoViews.containsKey(swapPoint.x))
                         {
-                            PhotoView view1 = (PhotoView) photoViews.get(swapPoint.x);
-                            view1.invalidate();;
+                            photoViews.get(swapPoint.x).invalidate();
                         }
                         if (photoViews.containsKey(swapPoint.y))
                         {
-                            PhotoView view2 = (PhotoView) photoViews.get(swapPoint.y);
-                            view2.invalidate();
+                            photoViews.get(swapPoint.y).invalidate();
                         }
                     }
                     swapPoint.x = 0;
@@ -387,7 +384,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         if (photoViews != null && photoViews.size() > 0)
             if (photoViews.containsKey(key))
             {
-                PhotoView piv = (PhotoView) photoViews.get(key);
+                PhotoView piv = photoViews.get(key);
                 if (piv != null)
                 {
                     params = piv.getParams();
@@ -425,7 +422,7 @@ public class EditCollage extends Activity implements View.OnClickListener
             for (Iterator i = keys.iterator(); i.hasNext(); )
             {
                 Integer key = (Integer) i.next();
-                piv = (PhotoView) photoViews.get(key);
+                piv = photoViews.get(key);
                 if (piv != null)
                 {
                     piv.recycleResources();
@@ -531,11 +528,11 @@ public class EditCollage extends Activity implements View.OnClickListener
                 if (count >= collageLayout.effects.size())
                     break;
                 Integer key = (Integer) i.next();
-                piv = (PhotoView) photoViews.get(key);
+                piv = photoViews.get(key);
                 PhotoRect photoRect = (PhotoRect) collageLayout.effects.get(count);
                 if (photoRect != null && piv != null)
                 {
-                    piv.setMyRect(photoRect);
+                    piv.setRect(photoRect);
                     // When nothing is selected, the first laid-out view becomes the selection, and
                     // the first cell gets the highlight rectangle.
                     if (selectedViewId == 0) selectedViewId = piv.getViewId();
@@ -566,7 +563,7 @@ public class EditCollage extends Activity implements View.OnClickListener
                     float mPosY = (h - ph) / 2;
                     piv.setmPosX(mPosX);
                     piv.setmPosY(mPosY);
-                    if (scale > 1f) piv.setScaletor(scale);
+                    if (scale > 1f) piv.setScale(scale);
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
                     params.setMargins(left, top, right, bottom);
@@ -678,7 +675,7 @@ public class EditCollage extends Activity implements View.OnClickListener
 		
 		 dialog.setCanceledOnTouchOutside(false);
 		 dialog.setContentView(view);
-		 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
 		 btnYes.setOnClickListener(new CollageSaveListener(EditCollage.this,dialog));
          Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
@@ -719,7 +716,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         for (Iterator i = keys.iterator(); i.hasNext(); )
         {
             Integer key = (Integer) i.next();
-            piv = (PhotoView) photoViews.get(key);
+            piv = photoViews.get(key);
             if (piv != null)
             {
                 PhotoRect rect = piv.getRect();
@@ -783,8 +780,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         // set.
         if (!loadStarted)
         {
-            ShowAdTask clt = new ShowAdTask(EditCollage.this);
-            clt.execute();
+            new ShowAdTask(EditCollage.this).execute();
         }
     }
 
@@ -1127,8 +1123,7 @@ public class EditCollage extends Activity implements View.OnClickListener
                         collageLayout = new CollageShapeFactory(0, borderSize, AppConfig.maxHeight).layoutForOne();
                         break;
                 }
-                ApplyLayoutTask collageLoadTask = new ApplyLayoutTask(EditCollage.this);
-                collageLoadTask.execute(actionType);
+                new ApplyLayoutTask(EditCollage.this).execute(actionType);
             }
         }
     }
@@ -1143,7 +1138,7 @@ public class EditCollage extends Activity implements View.OnClickListener
     public void addText(boolean modify)
     {
         ArrayList<TextStyle> fonts = new FontCatalog().buildStyles();
-        TextStyle folds = (TextStyle) fonts.get(AppConfig.state);
+        TextStyle style = fonts.get(AppConfig.state);
         Typeface face;
         TextView tv = new TextView(EditCollage.this);
         tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1151,13 +1146,13 @@ public class EditCollage extends Activity implements View.OnClickListener
         tv.setTextSize(AppConfig.fontSize);
         tv.setTextColor(AppConfig.activeId);
         tv.setBackgroundColor(Color.TRANSPARENT);
-        if (folds.useSystemFont) face = folds.typeface;
-        else face = Typeface.createFromAsset(getAssets(), folds.fontPath);
+        if (style.useSystemFont) face = style.typeface;
+        else face = Typeface.createFromAsset(getAssets(), style.fontPath);
         tv.setTypeface(face, Typeface.BOLD);
         fonts.clear();
         fonts = null;
         System.gc();
-        folds = null;
+        style = null;
         tv.setDrawingCacheEnabled(true);
         // Measuring with UNSPECIFIED gives the text its natural size. Laying it out to that size
         // before capture is needed, because an unlaid view has zero width and height.

@@ -78,13 +78,13 @@ class LoadAlbumsTask extends AsyncTask {
 		while( x.hasNext() )
 		{
 			String album = x.next();
-			AlbumInfo album1 = (AlbumInfo) hash.get( album );
-			if ( album1==null )
+			AlbumInfo albumInfo = (AlbumInfo) hash.get( album );
+			if ( albumInfo==null )
 				continue;
 			PhotoParams param = new PhotoParams();
-			param.label = album1.bucketName;
-			param.filterIndex = album1.photoCount;
-			param.caption = album1.coverPath;
+			param.label = albumInfo.bucketName;
+			param.filterIndex = albumInfo.photoCount;
+			param.caption = albumInfo.coverPath;
 			// the dialog may have been closed meanwhile
 			if ( dialog.albums == null )
 				break;

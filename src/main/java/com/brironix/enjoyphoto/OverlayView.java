@@ -43,10 +43,10 @@ public class OverlayView extends View
         // Fits a maxHeight square to the view width. For example, width 1080 and maxHeight 720
         // give scale 1.5 and offsetX 180.
         final float imageSize = AppConfig.maxHeight;
-        this.scale = (float)width / (float)imageSize;
-        this.offsetX = ((float) width - (float)imageSize) / 2.0f;
+        this.scale = (float)width / imageSize;
+        this.offsetX = ((float) width - imageSize) / 2.0f;
         // Vertical centring also removes the padding from both top and bottom.
-        this.offsetY = ((float)height - (float)imageSize - (AppConfig.padding * 2.0f)) / 2.0f;
+        this.offsetY = ((float)height - imageSize - (AppConfig.padding * 2.0f)) / 2.0f;
     }
 	
 	@Override
@@ -73,7 +73,7 @@ public class OverlayView extends View
     	super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
-	public void setMyRect(final PhotoRect rect)
+	public void setRect(final PhotoRect rect)
 	{
 		this.shape = rect;
 	}

@@ -6,11 +6,9 @@ import android.graphics.Matrix;
 import android.os.AsyncTask;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
-import java.util.Set;
 
 /**
  * Turns each path in AppConfig.cachedList into a downsampled, rotated TouchView in the background,
@@ -53,7 +51,7 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Void> {
       } else {
           THUMBNAIL_SIZE = 200;
       }
-      for (String file : (ArrayList<String>) AppConfig.cachedList) {
+      for (String file : AppConfig.cachedList) {
         // Random start in the top-left quarter of the screen. If half the width or height is zero,
         // nextInt throws and the catch below ends the whole load.
         float x = random.nextInt(collage.screenWidth / 2);
@@ -121,8 +119,8 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Void> {
       collage.progressDialog.dismiss();
     }
       TouchView v = null;
-      for (Integer i : (Set<Integer>) collage.views.keySet()) {
-      v = (TouchView) collage.views.get(i);
+      for (Integer i : collage.views.keySet()) {
+      v = collage.views.get(i);
       if (v != null && collage.frameLayout != null) {
         if (!v.getState()) {
           collage.frameLayout.addView(v); // Display

@@ -276,7 +276,7 @@ public class PhotoView extends View {
         bitmapHeight = bitmap.getHeight();
     }
 
-    public void setMyRect(PhotoRect r) {
+    public void setRect(PhotoRect r) {
         rect = r;
     }
 
@@ -304,7 +304,7 @@ public class PhotoView extends View {
     /**
      * Unlike a pinch, this value is not clamped to the 0.1–6 range.
      */
-    public void setScaletor(float v) {
+    public void setScale(float v) {
         scale = v;
         invalidate();
     }
