@@ -372,8 +372,8 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		currentPanelId = R.id.ll_detail_rotate;
 		filterPending = false;
 		// Apply keeps the previewed change and cancel drops it; both return to the tool bar.
-		((ImageButton) findViewById(R.id.apply_button)).setOnClickListener(new ShowRotateToolsListener(this));
-		((ImageButton) findViewById(R.id.cancel_button)).setOnClickListener(new ShowRotateToolsListener2(this));
+		((ImageButton) findViewById(R.id.apply_button)).setOnClickListener(new RotateApplyListener(this));
+		((ImageButton) findViewById(R.id.cancel_button)).setOnClickListener(new RotateCancelListener(this));
 		TextView title = (TextView) findViewById(R.id.title_textview);
 		title.setText(R.string.rotate_tool);
 		// Each press adds to the previewed angle; apply commits it to the image.
@@ -1121,7 +1121,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 			{
 			// Each release starts a new thread on the cached bitmap, so several quick releases run
 			// in parallel.
-			Thread thread = new Thread(new ScaledBitmapApplier(Edit.this, v,b));
+			Thread thread = new Thread(new BrightnessPreviewRunnable(Edit.this, v,b));
 			thread.start();
 			}			
 		break;
@@ -1129,7 +1129,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 			Bitmap b_con  = app.getCachedBitmap();
 			if(b_con != null)
 			{
-			Thread thread_con = new Thread(new RotatedBitmapApplier(Edit.this, v, b_con));
+			Thread thread_con = new Thread(new ContrastPreviewRunnable(Edit.this, v, b_con));
 			thread_con.start();					
 			}
 		break;
@@ -1137,7 +1137,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 			Bitmap b_sat  = app.getCachedBitmap();
 			if(b_sat != null)
 			{
-			Thread thread_sat = new Thread(new FilteredBitmapApplier(Edit.this, v, b_sat));
+			Thread thread_sat = new Thread(new SaturationPreviewRunnable(Edit.this, v, b_sat));
 			thread_sat.start();	
 			}
 			

@@ -340,8 +340,8 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
 	        collageToolButton.setOnClickListener(new FreeDrawShowClickListener(this));
 	        
 	        //	Actions
-	        ImageButton undoButton = (ImageButton)findViewById(R.id.undo_button); undoButton.setOnClickListener(new RedoClickListener(this, iU));
-	        ImageButton redoButton = (ImageButton)findViewById(R.id.redo_button); redoButton.setOnClickListener(new UndoClickListener(this, iU));
+	        ImageButton undoButton = (ImageButton)findViewById(R.id.undo_button); undoButton.setOnClickListener(new UndoClickListener(this, iU));
+	        ImageButton redoButton = (ImageButton)findViewById(R.id.redo_button); redoButton.setOnClickListener(new RedoClickListener(this, iU));
 	        ImageButton applyButton = (ImageButton)findViewById(R.id.apply_button); applyButton.setOnClickListener(this);
 	
 	        System.gc();

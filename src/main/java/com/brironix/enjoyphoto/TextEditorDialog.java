@@ -31,7 +31,7 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 	private LinearLayout previewPanel = null;
 	Activity ownerActivity = null;
 	/**
-	 * Picks the owner callback in ApplyClickListener2 (1, 2, 4 or 6). Any other value only updates
+	 * Picks the owner callback in TextEditorApplyListener (1, 2, 4 or 6). Any other value only updates
 	 * AppConfig.
 	 */
 	int ownerType = 0;
@@ -101,7 +101,7 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 					resultText += testText + "\n";
 					testText = parts[i];
 					// This counts up from the current value, so lineCount has to be 1 before
-					// wrapping; ApplyClickListener2 resets it after each apply.
+					// wrapping; TextEditorApplyListener resets it after each apply.
 					lineCount++;
 				}
 				if (i == parts.length - 1) {
@@ -145,7 +145,7 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 				TextEditorDialog.this));
 
 		ImageButton apply = (ImageButton) findViewById(R.id.apply_button);
-		apply.setOnClickListener(new ApplyClickListener2(
+		apply.setOnClickListener(new TextEditorApplyListener(
 				TextEditorDialog.this));
 
 		Button add_text = (Button) findViewById(R.id.add_text_button);
@@ -157,7 +157,7 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 				TextEditorDialog.this));
 
 		ImageButton close = (ImageButton) findViewById(R.id.left_button);
-		close.setOnClickListener(new CloseClickListener2(
+		close.setOnClickListener(new TextEditorCloseListener(
 				TextEditorDialog.this));
 	}
 	

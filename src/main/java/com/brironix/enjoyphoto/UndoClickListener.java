@@ -19,27 +19,32 @@ class UndoClickListener implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		// With no undone paths this does nothing.
-		if (this.drawing.app.undonePaths.size() > 0)
+		// With no paths this does nothing.
+		if (this.drawing.app.paths.size() > 0)
 		{
-			// The most recently moved path and paint go back, keeping both lists paired by index.
-			this.drawing.app.paths.add(this.drawing.app.undonePaths.remove(this.drawing.app.undonePaths.size() - 1));
-			this.drawing.app.paints.add(this.drawing.app.undonePaints.remove(this.drawing.app.undonePaints.size() - 1));
+			// The path and paint lists are moved together so index i of each stays paired.
+			this.drawing.app.undonePaths.add(this.drawing.app.paths.remove(this.drawing.app.paths.size() - 1));
+			this.drawing.app.undonePaints.add(this.drawing.app.paints.remove(this.drawing.app.paints.size() - 1));
 			final DrawingView drawView = this.drawing.getDrawView();
 			if (drawView != null)
 			{
-	    	    drawView.invalidate();
+				drawView.invalidate();
 			}
-			this.drawing.applyUndoIcon();
-			// When the undone stack empties, redo_button is disabled.
-			if (this.drawing.app.undonePaths.size() == 0)
+			// Finds redo_button and enables it.
+			final ImageButton redoButton = (ImageButton)this.drawing.findViewById(R.id.redo_button);
+			if (redoButton != null)
 			{
-				ImageButton controlWidget = (ImageButton)this.drawing.findViewById(R.id.redo_button);
+				this.history.setButtonImageEnabled(redoButton, R.drawable.redo_normal);
+			}
+			// When the last path is moved away, undo_button is disabled.
+			if (this.drawing.app.paths.size() == 0)
+			{
+				ImageButton controlWidget = (ImageButton)this.drawing.findViewById(R.id.undo_button);
 				if (controlWidget != null)
 				{
-					this.history.setButtonImageDisabled(controlWidget, R.drawable.redo_disabled);
+					this.history.setButtonImageDisabled(controlWidget, R.drawable.undo_disabled);
 				}
 			}
-		}
+		}	
 	}
 }

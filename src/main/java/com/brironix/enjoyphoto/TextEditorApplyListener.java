@@ -10,10 +10,10 @@ import com.brironix.postcard.PostcardActivity;
  * Applies the typed text: wraps it, stores style, color and font size on AppConfig, notifies the
  * owner and closes the dialog.
  */
-class ApplyClickListener2 implements View.OnClickListener {
+class TextEditorApplyListener implements View.OnClickListener {
     final TextEditorDialog dialog;
 
-    ApplyClickListener2(TextEditorDialog dialog) {
+    TextEditorApplyListener(TextEditorDialog dialog) {
         this.dialog = dialog;
     }
     

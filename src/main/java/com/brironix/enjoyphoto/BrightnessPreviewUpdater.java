@@ -6,14 +6,14 @@ import android.widget.ImageView;
 /**
  * Redraws the preview with brightness and records it as a pending filter.
  */
-class PreviewPercentUpdater implements Runnable {
+class BrightnessPreviewUpdater implements Runnable {
     private final ImageView imageView;
-    final ScaledBitmapApplier runner;
+    final BrightnessPreviewRunnable runner;
     private final Bitmap bitmap;
 
-    PreviewPercentUpdater(ScaledBitmapApplier scaledBitmapApplier,
+    BrightnessPreviewUpdater(BrightnessPreviewRunnable brightnessPreviewRunnable,
             ImageView imageView, Bitmap bitmap) {
-        this.runner = scaledBitmapApplier;
+        this.runner = brightnessPreviewRunnable;
         this.imageView = imageView;
         this.bitmap = bitmap;
     }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * May run on any thread; it hands the view update to PreviewUpdater5.
+ * May run on any thread; it hands the view update to ContrastPreviewUpdater.
  */
-class FilteredBitmapApplier implements Runnable {
+class ContrastPreviewRunnable implements Runnable {
     private final ImageView imageView;
     final Edit editor;
     private final Bitmap bitmap;
 
-    FilteredBitmapApplier(Edit edit, ImageView imageView,
+    ContrastPreviewRunnable(Edit edit, ImageView imageView,
             Bitmap bitmap) {
         this.editor = edit;
         this.imageView = imageView;
@@ -23,6 +23,6 @@ class FilteredBitmapApplier implements Runnable {
         /*
          * update the preview image in the UI thread
          */
-        editor.runOnUiThread(new PreviewUpdater5(this, imageView, bitmap));
+        editor.runOnUiThread(new ContrastPreviewUpdater(this, imageView, bitmap));
     }
 }

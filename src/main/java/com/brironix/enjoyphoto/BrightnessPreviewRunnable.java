@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * May run on any thread; it hands the view update to PreviewPercentUpdater.
+ * May run on any thread; it hands the view update to BrightnessPreviewUpdater.
  */
-class ScaledBitmapApplier implements Runnable {
+class BrightnessPreviewRunnable implements Runnable {
     private final ImageView imageView;
     final Edit editor;
     private final Bitmap bitmap;
 
-    ScaledBitmapApplier(Edit edit, ImageView imageView,
+    BrightnessPreviewRunnable(Edit edit, ImageView imageView,
             Bitmap bitmap) {
         this.editor = edit;
         this.imageView = imageView;
@@ -23,6 +23,6 @@ class ScaledBitmapApplier implements Runnable {
         /*
          * update the preview image in the UI thread
          */
-        editor.runOnUiThread(new PreviewPercentUpdater(this, imageView, bitmap));
+        editor.runOnUiThread(new BrightnessPreviewUpdater(this, imageView, bitmap));
     }
 }

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 /**
  * Redraws the preview with contrast and records it as a pending filter.
  */
-class PreviewUpdater4 implements Runnable {
+class ContrastPreviewUpdater implements Runnable {
     private final ImageView imageView;
-    final RotatedBitmapApplier runner;
+    final ContrastPreviewRunnable runner;
     private final Bitmap bitmap;
 
-    PreviewUpdater4(RotatedBitmapApplier rotatedBitmapApplier,
+    ContrastPreviewUpdater(ContrastPreviewRunnable contrastPreviewRunnable,
             ImageView imageView, Bitmap bitmap) {
-        this.runner = rotatedBitmapApplier;
+        this.runner = contrastPreviewRunnable;
         this.imageView = imageView;
         this.bitmap = bitmap;
     }

@@ -2,10 +2,10 @@ package com.brironix.enjoyphoto;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener {
+class TextEditorCloseListener implements View.OnClickListener {
     final TextEditorDialog dialog;
 
-    CloseClickListener2(TextEditorDialog dialog) {
+    TextEditorCloseListener(TextEditorDialog dialog) {
         this.dialog = dialog;
     }
     

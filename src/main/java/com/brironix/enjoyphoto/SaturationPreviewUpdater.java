@@ -6,14 +6,14 @@ import android.widget.ImageView;
 /**
  * Redraws the preview with saturation and records it as a pending filter.
  */
-class PreviewUpdater5 implements Runnable {
+class SaturationPreviewUpdater implements Runnable {
     private final ImageView imageView;
-    final FilteredBitmapApplier runner;
+    final SaturationPreviewRunnable runner;
     private final Bitmap bitmap;
 
-    PreviewUpdater5(FilteredBitmapApplier filteredBitmapApplier,
+    SaturationPreviewUpdater(SaturationPreviewRunnable saturationPreviewRunnable,
             ImageView imageView, Bitmap bitmap) {
-        this.runner = filteredBitmapApplier;
+        this.runner = saturationPreviewRunnable;
         this.imageView = imageView;
         this.bitmap = bitmap;
     }

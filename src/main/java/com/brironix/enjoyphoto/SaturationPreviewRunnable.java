@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * May run on any thread; it hands the view update to PreviewUpdater4.
+ * May run on any thread; it hands the view update to SaturationPreviewUpdater.
  */
-class RotatedBitmapApplier implements Runnable {
+class SaturationPreviewRunnable implements Runnable {
     private final ImageView imageView;
     final Edit editor;
     private final Bitmap bitmap;
 
-    RotatedBitmapApplier(Edit edit, ImageView imageView,
+    SaturationPreviewRunnable(Edit edit, ImageView imageView,
             Bitmap bitmap) {
         this.editor = edit;
         this.imageView = imageView;
@@ -23,6 +23,6 @@ class RotatedBitmapApplier implements Runnable {
         /*
          * update the preview image in the UI thread
          */
-        editor.runOnUiThread(new PreviewUpdater4(this, imageView, bitmap));
+        editor.runOnUiThread(new SaturationPreviewUpdater(this, imageView, bitmap));
     }
 }

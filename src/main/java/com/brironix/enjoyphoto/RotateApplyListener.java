@@ -5,14 +5,13 @@ import android.view.View;
 import com.brironix.enjoyphotoquqaagdl.R;
 
 /**
- * Opens the rotate tools like ShowRotateToolsListener, but redraws the image instead of applying a
- * pending filter.
+ * Apply on the rotate panel: commits any pending filter and goes back to the tools list.
  */
-class ShowRotateToolsListener2 implements View.OnClickListener {
+class RotateApplyListener implements View.OnClickListener {
 
     final Edit editor;
 
-    ShowRotateToolsListener2(Edit edit) {
+    RotateApplyListener(Edit edit) {
         this.editor = edit;
     }
 
@@ -29,8 +28,9 @@ class ShowRotateToolsListener2 implements View.OnClickListener {
                 R.id.ll_apply_cancel, R.id.ll_done, 0);
         editor.previousPanelId = R.id.ll_done;
         editor.currentPanelId = R.id.ll_tools;
-        // The view is refreshed before scaleFactor is reset to 0.
-        editor.refreshImageView();
+        // The pending preview filter is applied before the scale is reset, so its result is not
+        // lost.
+        editor.applyPendingFilter();
         editor.scaleFactor = 0f;
     }
 }

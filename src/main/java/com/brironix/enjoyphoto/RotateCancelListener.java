@@ -5,13 +5,14 @@ import android.view.View;
 import com.brironix.enjoyphotoquqaagdl.R;
 
 /**
- * Opens the rotate tools and commits any pending filter before rotating.
+ * Cancel on the rotate panel: goes back like RotateApplyListener, but redraws the image
+ * instead of applying a pending filter.
  */
-class ShowRotateToolsListener implements View.OnClickListener {
+class RotateCancelListener implements View.OnClickListener {
 
     final Edit editor;
 
-    ShowRotateToolsListener(Edit edit) {
+    RotateCancelListener(Edit edit) {
         this.editor = edit;
     }
 
@@ -28,9 +29,8 @@ class ShowRotateToolsListener implements View.OnClickListener {
                 R.id.ll_apply_cancel, R.id.ll_done, 0);
         editor.previousPanelId = R.id.ll_done;
         editor.currentPanelId = R.id.ll_tools;
-        // The pending preview filter is applied before the scale is reset, so its result is not
-        // lost.
-        editor.applyPendingFilter();
+        // The view is refreshed before scaleFactor is reset to 0.
+        editor.refreshImageView();
         editor.scaleFactor = 0f;
     }
 }
