@@ -14,7 +14,6 @@ class ColorClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The picker starts from the current activeId and reports back through the dialog's
 		// onColorSelected.
-		ColorPickerDialog picker = new ColorPickerDialog(dialog.context, dialog, AppConfig.activeId);
-		picker.show();
+		new ColorPickerDialog(dialog.context, dialog, AppConfig.activeId).show();
 	}
 }

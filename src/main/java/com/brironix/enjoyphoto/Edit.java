@@ -148,17 +148,17 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 			{
 				try
 				{
-					CollageSetup bt = new CollageSetup(Edit.this);
+					CollageSetup collageSetup = new CollageSetup(Edit.this);
 					// Before KitKat only the real-path lookup is used. From KitKat the image-path
 					// lookup is tried first, and the real-path lookup only when that yields null
 					// or empty.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
-						imagePath = bt.getRealPathFromUri(imageUri);
+						imagePath = collageSetup.getRealPathFromUri(imageUri);
 					else
 					{
-					imagePath = bt.getImagePathFromUri(imageUri);
+					imagePath = collageSetup.getImagePathFromUri(imageUri);
 						if( (imagePath == null) || imagePath.isEmpty() )
-							imagePath = bt.getRealPathFromUri(imageUri);
+							imagePath = collageSetup.getRealPathFromUri(imageUri);
 					}
 
 
@@ -210,8 +210,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 	 */
 	private void applyOnBitmapAsync(Bitmap out)
 	{
-		SaveImageTask task = new SaveImageTask(this, out);
-		task.execute();
+		new SaveImageTask(this, out).execute();
 	}
 	/**
 	 * Deletes a media file from MediaStore
@@ -226,8 +225,8 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		{
 		Uri pictureURI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;		
 		ContentResolver cr = getContentResolver();
-		EditHelper sh = new EditHelper();
-		long id = sh.getImageIdByPath(pictureURI, Edit.this, inputPath);
+		EditHelper editHelper = new EditHelper();
+		long id = editHelper.getImageIdByPath(pictureURI, Edit.this, inputPath);
 		// -111111 is treated as "no media row found", and then nothing is deleted.
 		if(id != -111111)
 		{
@@ -248,7 +247,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		// offset keeps 128 fixed. With value 25, conScale is 1.25 and centeredValue is -32, so 128
 		// stays 128 and 200 becomes 218. Value 0 gives the identity, negative values flatten
 		// toward gray, and results are clamped to 0..255 by the filter.
-		float conScale = 1f + (((float) value) / 100.0f);
+		float conScale = 1f + (value / 100.0f);
 		float centeredValue = 128 - (conScale * 128);
 		float array[] = new float[]{ conScale, 0, 0, 0, centeredValue,
 				0, conScale, 0, 0, centeredValue,
@@ -264,7 +263,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 	final ColorMatrix saturationMatrix(float value)
 	{
 		// Get a saturation scale value.
-		float saturation_scale = 1 + (((float) value) / 100.0f);    				
+		float saturation_scale = 1 + (value / 100.0f);    				
 		// Get a color scale for red pixel.
 		float rscale = (1f - saturation_scale) * 0.212671f;
 		// Get a color scale for green pixel.
@@ -312,8 +311,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		if( b != null)
 		{
 			// Does nothing without a cached bitmap.
-			CropIntentTask task = new CropIntentTask(this, b);
-			task.execute();
+			new CropIntentTask(this, b).execute();
 		}
 	}
 	final Uri getTempImageUri()
@@ -408,8 +406,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		if(b != null)
 		{
 			// The preview work runs off the UI thread; with no cached bitmap nothing starts.
-			Thread thread = new Thread(new PreviewRunnable(Edit.this, b));
-			thread.start();
+			new Thread(new PreviewRunnable(Edit.this, b)).start();
 		}
 		
 	}
@@ -509,8 +506,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		Bitmap b  = app.getCachedBitmap();
 				if(b != null)
 				{
-		Thread thread = new Thread(new ScaleRunnable(this, amount, b));
-		thread.start();
+		new Thread(new ScaleRunnable(this, amount, b)).start();
 				}
 	}
 	public void showToolPanel(int showEditToolPanel)
@@ -732,8 +728,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 				// straight from the file uri.
 				app.setEnabled(true);
 				// Create file and put image in this file.
-				EditHelper sh = new EditHelper();
-				sh.insertImageToGallery(f, f.getName(), getContentResolver());
+				new EditHelper().insertImageToGallery(f, f.getName(), getContentResolver());
 				// Load image.
 				imageUri = app.getImageUri();
 				loadPicture("DECODE");		
@@ -883,8 +878,7 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 		// Allow selection and put it on top most draw.
 		editListView.setDrawSelectorOnTop(true);
 		// Create adapter for listview and pass list of item to this.
-		final ToolListAdapter sch = new ToolListAdapter(this);
-		editListView.setAdapter(sch);
+		editListView.setAdapter(new ToolListAdapter(this));
 		// Listener for item clicking.
 		editListView.setOnItemClickListener(new EditItemClickListener(Edit.this, editListView));
 		// Save Edited Image
@@ -1121,24 +1115,21 @@ public class Edit extends Activity implements OnClickListener, OnSeekBarChangeLi
 			{
 			// Each release starts a new thread on the cached bitmap, so several quick releases run
 			// in parallel.
-			Thread thread = new Thread(new BrightnessPreviewRunnable(Edit.this, v,b));
-			thread.start();
+			new Thread(new BrightnessPreviewRunnable(Edit.this, v,b)).start();
 			}			
 		break;
 		case R.id.contrast_seekbar:
 			Bitmap b_con  = app.getCachedBitmap();
 			if(b_con != null)
 			{
-			Thread thread_con = new Thread(new ContrastPreviewRunnable(Edit.this, v, b_con));
-			thread_con.start();					
+			new Thread(new ContrastPreviewRunnable(Edit.this, v, b_con)).start();					
 			}
 		break;
 		case R.id.saturation_seekbar:
 			Bitmap b_sat  = app.getCachedBitmap();
 			if(b_sat != null)
 			{
-			Thread thread_sat = new Thread(new SaturationPreviewRunnable(Edit.this, v, b_sat));
-			thread_sat.start();	
+			new Thread(new SaturationPreviewRunnable(Edit.this, v, b_sat)).start();	
 			}
 			
 		break;

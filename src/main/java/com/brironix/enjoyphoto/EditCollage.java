@@ -876,7 +876,7 @@ public class EditCollage extends Activity implements View.OnClickListener
                 System.gc();
                 TextEditorDialog inputTextPage = new TextEditorDialog(EditCollage.this);
                 inputTextPage.setOwner(EditCollage.this, 1);
-                inputTextPage.setOwnerFlag(true);
+                inputTextPage.setEditing(true);
                 inputTextPage.show();
             }
         }
@@ -975,7 +975,7 @@ public class EditCollage extends Activity implements View.OnClickListener
         AppConfig.state = 0;
         TextEditorDialog inputTextPage=new TextEditorDialog(EditCollage.this);
         inputTextPage.setOwner(EditCollage.this, 1);
-        inputTextPage.setOwnerFlag(false);
+        inputTextPage.setEditing(false);
         inputTextPage.show();
     }
 

@@ -76,18 +76,18 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
     /**
      * Rotate the selected TouchView.
      *
-     * @param dr the rotation angle.
+     * @param degrees the rotation angle.
      */
-    private void rotateSelected(float dr) {
+    private void rotateSelected(float degrees) {
 
         // Only the view stored under selectedIndex is changed. If no view is stored there, the
         // call does nothing. The scale, move and flip helpers follow the same rule.
         if (views != null) {
 
-            TouchView tv = (TouchView) views.get(selectedIndex);
+            TouchView tv = views.get(selectedIndex);
 
             if (tv != null)
-                tv.setRotateDegrees(dr);
+                tv.setRotateDegrees(degrees);
 
             tv = null;
 
@@ -138,20 +138,20 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
      */
     private DisplayImageOptions createDisplayOptions() {
 
-        DisplayImageOptions.Builder fb;
+        DisplayImageOptions.Builder optionsBuilder;
         DisplayImageOptions options = null;
 
         // A new builder and a new options object are made on each call; nothing is shared between
         // calls.
-        fb = new DisplayImageOptions.Builder();
+        optionsBuilder = new DisplayImageOptions.Builder();
 
-        options = fb.showImageOnLoading(R.drawable.loading)
+        options = optionsBuilder.showImageOnLoading(R.drawable.loading)
                 .showImageForEmptyUri(R.drawable.empty)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
 
-        fb = null;
+        optionsBuilder = null;
 
         return options;
     }
@@ -159,15 +159,15 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
     /**
      * Scale the selected TouchView.
      *
-     * @param ds The positive or negative scaling factor.
+     * @param delta The positive or negative scaling factor.
      */
-    private void scaleSelected(float ds) {
+    private void scaleSelected(float delta) {
         if (views != null) {
 
-            TouchView tv = (TouchView) views.get(selectedIndex);
+            TouchView tv = views.get(selectedIndex);
 
             if (tv != null)
-                tv.addScale(ds);
+                tv.addScale(delta);
 
             tv = null;
 
@@ -196,11 +196,11 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
      */
     private void loadStickers() {
 
-        PhotoParams ep;
+        PhotoParams param;
 
-        AppConfig r = new AppConfig();
-        ArrayList<String> stickerThumbs = r.listAssetsOrEmpty(this, "stickers");
-        r = null;
+        AppConfig assets = new AppConfig();
+        ArrayList<String> stickerThumbs = assets.listAssetsOrEmpty(this, "stickers");
+        assets = null;
 
         if (stickerThumbs != null) {
 
@@ -209,15 +209,15 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
             // path assumes a file of the same name under sticker_thumbs.
             for (int i = 0; i < stickerThumbs.size(); i++) {
 
-                ep = new PhotoParams();
-                ep.filterIndex = i;
-                ep.label = "sticker_thumbs/" + stickerThumbs.get(i);
-                ep.caption = "stickers/" + stickerThumbs.get(i);
+                param = new PhotoParams();
+                param.filterIndex = i;
+                param.label = "sticker_thumbs/" + stickerThumbs.get(i);
+                param.caption = "stickers/" + stickerThumbs.get(i);
                 // put replaces any entry with the same key. initGallery clears the table first, so
                 // a reload starts from empty.
-                stickers.put(ep.filterIndex, ep);
+                stickers.put(param.filterIndex, param);
 
-                ep = null;
+                param = null;
             }
 
         }
@@ -233,7 +233,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
 
         if (views != null) {
 
-            TouchView tv = (TouchView) views.get(selectedIndex);
+            TouchView tv = views.get(selectedIndex);
 
             if (tv != null)
                 tv.translateX(dx);
@@ -266,7 +266,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
 
         if (views != null) {
 
-            TouchView tv = (TouchView) views.get(selectedIndex);
+            TouchView tv = views.get(selectedIndex);
 
             if (tv != null)
                 tv.translateY(dy);
@@ -301,7 +301,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
     private void flipSelected() {
         if (views != null) {
 
-            TouchView tv = (TouchView) views.get(selectedIndex);
+            TouchView tv = views.get(selectedIndex);
 
             if (tv != null)
                 tv.flip();
@@ -422,7 +422,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
 
             for (Integer key : keys) {
 
-                TouchView tv = (TouchView) views.get(key);
+                TouchView tv = views.get(key);
                 if (tv != null) {
 
                     tv.release();
@@ -577,7 +577,7 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
 
         for (Integer key : keys) {
 
-            TouchView tv = (TouchView) views.get(key);
+            TouchView tv = views.get(key);
 
             if (tv != null)
                 tv.setmSelected(false);
@@ -586,14 +586,14 @@ public class EditFaces extends Activity implements android.view.View.OnClickList
 
         }
 
-        TouchView tv = (TouchView) views.get(selectedIndex);
+        TouchView tv = views.get(selectedIndex);
         if (tv != null) {
 
             tv.setmSelected(true);
             // bringToFront changes the child order, and the parent is asked for a new layout so
             // the change is drawn.
             tv.bringToFront();
-            ViewParent v = (ViewParent) tv.getParent();
+            ViewParent v = tv.getParent();
 
             if (v != null)
                 v.requestLayout();

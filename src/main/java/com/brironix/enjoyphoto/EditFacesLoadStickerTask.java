@@ -37,11 +37,11 @@ class EditFacesLoadStickerTask extends AsyncTask {
         }
         try {
             InputStream buffer = this.owner.getAssets().open(((PhotoParams) this.owner.stickers.get(Integer.valueOf(this.position))).caption);
-            BitmapFactory.Options bfo = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at native pixel size, without density scaling.
-            bfo.inScaled = false;
+            options.inScaled = false;
             try {
-                return BitmapFactory.decodeStream(buffer, null, bfo);
+                return BitmapFactory.decodeStream(buffer, null, options);
             } finally {
                 buffer.close();
             }

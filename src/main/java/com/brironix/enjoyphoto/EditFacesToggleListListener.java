@@ -16,12 +16,11 @@ class EditFacesToggleListListener implements View.OnClickListener {
     public void onClick(View v) {
         LinearLayout listContainer = (LinearLayout) this.owner.findViewById(R.id.ll_lisview);
         if (listContainer != null) {
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE; any other state, including GONE, becomes
-            // invisible.
-            if (listContainer.getVisibility() == 4) {
-                listContainer.setVisibility(0);
+            // Any state other than INVISIBLE, including GONE, becomes invisible.
+            if (listContainer.getVisibility() == View.INVISIBLE) {
+                listContainer.setVisibility(View.VISIBLE);
             } else {
-                listContainer.setVisibility(4);
+                listContainer.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -191,11 +191,11 @@ public class EditFrames extends Activity {
         // gives 60 and 40. With frameWidth 200 and frameHeight 100, the view is set to -40, -10,
         // which is the scaled point offset by half the frame size.
         String[] values = selectedFrameText.split("_");
-        String[] eo = values[3].split("x");
+        String[] coords = values[3].split("x");
 
         // Both coordinates use the same factor sx.
-        float ex = Integer.parseInt(eo[0]) * sx;
-        float ey = Integer.parseInt(eo[1]) * sx;
+        float ex = Integer.parseInt(coords[0]) * sx;
+        float ey = Integer.parseInt(coords[1]) * sx;
 
         fv.setmPosX(ex - (frameWidth / 2));
         fv.setmPosY(ey - (frameHeight / 2));
@@ -368,7 +368,7 @@ public class EditFrames extends Activity {
         i = (TouchView) findViewById(R.id.Orig_Image);
 
         if (i != null)
-            return (TouchView) i;
+            return i;
 
         else
             return null;

@@ -138,11 +138,11 @@ public class EditTexts extends Activity implements OnClickListener {
 		Matrix mMatrix = new Matrix();
 		// Fits the image to the screen width. For example, a 540 px image on a 1080 px screen
 		// gives scale 2.0.
-		scale = (float) _screenWidth / (float) imageWidth;
+		scale = (float) _screenWidth / imageWidth;
 		// Scaling about the image centre keeps that centre fixed. The translate below then moves
 		// it to the centre of the area above AppConfig.padding. With 540 px on a 1080 px screen,
 		// offsetX = 270, so the scaled image spans 0 to 1080.
-		mMatrix.postScale(scale, scale, (float) imageWidth / 2, (float) imageHeight / 2);
+		mMatrix.postScale(scale, scale, imageWidth / 2, imageHeight / 2);
 		offsetX = (_screenWidth - imageWidth) / 2;
 		offsetY = (_screenHeight - AppConfig.padding - imageHeight) / 2;
 		mMatrix.postTranslate(offsetX,offsetY);
@@ -220,7 +220,7 @@ public class EditTexts extends Activity implements OnClickListener {
 		System.gc();
 		TextEditorDialog pickTextDialog = new TextEditorDialog(EditTexts.this);
 		pickTextDialog.setOwner(this, 2);
-		pickTextDialog.setOwnerFlag(is_editing);
+		pickTextDialog.setEditing(is_editing);
 		pickTextDialog.show();
 
 	}

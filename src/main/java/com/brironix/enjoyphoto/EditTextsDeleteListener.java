@@ -13,7 +13,7 @@ class EditTextsDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         TouchView view;
         if (this.owner._textViews.size() > 0) {
-            view = (TouchView) this.owner._textViews.get(Integer.valueOf(this.owner._active_id));
+            view = this.owner._textViews.get(Integer.valueOf(this.owner._active_id));
             if (!(view == null || this.owner._frame_lay == null)) {
                 this.owner._frame_lay.removeView(view);
                 // Removes the view from both the layout and the map so the two stay in step; the

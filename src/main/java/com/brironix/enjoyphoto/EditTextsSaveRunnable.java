@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.brironix.enjoyphotoquqaagdl.R;
 
-import java.util.Set;
 
 class EditTextsSaveRunnable implements Runnable {
     private final Bitmap baseBitmap;
@@ -39,8 +38,8 @@ class EditTextsSaveRunnable implements Runnable {
         c.drawBitmap(this.baseBitmap, imageView.getImageMatrix(), brush);
         Bitmap bitmap = null;
         // Texts are drawn in key-set order, unlike the faces screen, which sorts by tap counter.
-        for (Integer intValue : (Set<Integer>) this.owner._textViews.keySet()) {
-            TouchView tView = (TouchView) this.owner._textViews.get(intValue);
+        for (Integer intValue : this.owner._textViews.keySet()) {
+            TouchView tView = this.owner._textViews.get(intValue);
             if (tView != null) {
                 bitmap = tView.render(false);
                 if (bitmap != null) {

@@ -338,7 +338,7 @@ public class Effects extends Activity implements OnClickListener {
 		int[] buffer = new int[(int) (width * height)];
 		// Pixels outside the unit circle keep their source value. Reads always come from the
 		// untouched input array.
-		int[] result = (int[]) pixels.clone();
+		int[] result = pixels.clone();
 		for (int y = 0; y < height; y++) {
 			// Maps the pixel to -1..1 with floating division. For example, with height 100, y = 0
 			// gives -1 and y = 50 gives 0.

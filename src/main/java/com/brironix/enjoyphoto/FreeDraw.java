@@ -181,8 +181,7 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
 		// colour.
 		switch(i){
 			case 0:		    			//	color picker	
-				ColorPickerDialog d = new ColorPickerDialog(this, this, paint.getColor());
-		        d.show();
+				new ColorPickerDialog(this, this, paint.getColor()).show();
     			break;
     			
     		case 1:							//	emboss
@@ -259,7 +258,7 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
             screenHeight = metrics.heightPixels;
             screenWidth = metrics.widthPixels;        
 
-            AppConfig iU = new AppConfig();
+            AppConfig appConfig = new AppConfig();
             
             Bitmap mBitmap = app.getCachedBitmap();
             
@@ -307,7 +306,7 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
             	}
             }
             else
-            	iU.returnToWelcome(this);       
+            	appConfig.returnToWelcome(this);       
                                                  
 	        // Default brush: opaque red, 9 px stroke with round joins and caps, and no filter
 	        // until a tool changes it.
@@ -340,8 +339,8 @@ public class FreeDraw extends Activity implements View.OnClickListener, ColorLis
 	        collageToolButton.setOnClickListener(new FreeDrawShowClickListener(this));
 	        
 	        //	Actions
-	        ImageButton undoButton = (ImageButton)findViewById(R.id.undo_button); undoButton.setOnClickListener(new UndoClickListener(this, iU));
-	        ImageButton redoButton = (ImageButton)findViewById(R.id.redo_button); redoButton.setOnClickListener(new RedoClickListener(this, iU));
+	        ImageButton undoButton = (ImageButton)findViewById(R.id.undo_button); undoButton.setOnClickListener(new UndoClickListener(this, appConfig));
+	        ImageButton redoButton = (ImageButton)findViewById(R.id.redo_button); redoButton.setOnClickListener(new RedoClickListener(this, appConfig));
 	        ImageButton applyButton = (ImageButton)findViewById(R.id.apply_button); applyButton.setOnClickListener(this);
 	
 	        System.gc();

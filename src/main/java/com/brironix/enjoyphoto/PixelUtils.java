@@ -39,7 +39,7 @@ public class PixelUtils
     		final int argb = pixels[offset];
     		final int a = (argb >> 24) & 0xff;
     		// Multiplying by 1/255 truncates. For example, a=128 and r=255 give 128.
-    		final float alpha = a * (float)0.003921569f; // divide by 255
+    		final float alpha = a * 0.003921569f; // divide by 255
     		final int r = ((int)(((argb >> 16) & 0xff) * alpha));
     		final int g = ((int)(((argb >> 8) & 0xff) * alpha));
     		final int b = ((int)((argb & 0xff) * alpha));

@@ -42,21 +42,21 @@ class TextEditorApplyListener implements View.OnClickListener {
     		}
     		// Reset so the next wrap starts counting from one line.
     		dialog.lineCount = 1;
-    		// Types 1, 2 and 6 pass ownerFlag to their owner. Type 4 calls openTexts without it.
+    		// Types 1, 2 and 6 pass editing to their owner. Type 4 calls openTexts without it.
     		if (dialog.ownerType == 2) {
     			if (dialog.ownerActivity != null) {
     				((EditTexts)dialog.ownerActivity)
-    				.addOrUpdateText(dialog.ownerFlag);
+    				.addOrUpdateText(dialog.editing);
     			}
     		} else if (dialog.ownerType == 1) {
     			if (dialog.ownerActivity != null) {
-    				((EditCollage)dialog.ownerActivity).addText(dialog.ownerFlag);
+    				((EditCollage)dialog.ownerActivity).addText(dialog.editing);
     			}
     		} else if (dialog.ownerType == 4) {
 				((Edit)dialog.ownerActivity).openTexts();
     		} else if (dialog.ownerType == 6) {
     			if (dialog.ownerActivity != null) {
-    				((PostcardActivity)dialog.ownerActivity).applyText(dialog.ownerFlag);
+    				((PostcardActivity)dialog.ownerActivity).applyText(dialog.editing);
     			}
     		}
 

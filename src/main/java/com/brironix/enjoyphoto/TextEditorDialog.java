@@ -35,7 +35,7 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 	 * AppConfig.
 	 */
 	int ownerType = 0;
-	boolean ownerFlag = false;
+	boolean editing = false;
 	AdView adView;
 	Context context;
 	/**
@@ -125,8 +125,7 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 	}
 
 	private void initViews() {
-		CollageSetup helper = new CollageSetup();
-		helper.collectMemory();
+		new CollageSetup().collectMemory();
 		// The dialog reopens on the last applied style and text.
 		selectedStyle = AppConfig.state;
 		previewPanel = (LinearLayout) findViewById(R.id.text_preview_panel);
@@ -220,7 +219,7 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 		this.ownerType = type;
 	}
 
-	public void setOwnerFlag(boolean flag) {
-		ownerFlag = flag;
+	public void setEditing(boolean flag) {
+		editing = flag;
 	}
 }

@@ -151,7 +151,7 @@ public class PostcardActivity extends Activity {
 	private void openTextDialog(boolean modify) {
 		TextEditorDialog dialog = new TextEditorDialog(this);
 		dialog.setOwner(this, 6);
-		dialog.setOwnerFlag(modify);
+		dialog.setEditing(modify);
 		dialog.show();
 	}
 
