@@ -42,8 +42,8 @@ class EditFacesSaveRunnable implements Runnable {
         // Draw the overlays in the order given by their tap counters
         for (Integer intValue : (List<Integer>) new AppConfig().getSortedViewIds(this.owner.views)) {
             int requestedId = intValue.intValue();
-            for (Integer intValue2 : this.owner.views.keySet()) {
-                TouchView view = this.owner.views.get(intValue2);
+            for (Integer key : this.owner.views.keySet()) {
+                TouchView view = this.owner.views.get(key);
                 // Each sorted counter is matched to its view, so views sharing a counter are all
                 // drawn at that step.
                 if (view != null && requestedId == view.tapCount) {

@@ -26,7 +26,7 @@ class FilterTask extends AsyncTask<Integer, Void, Bitmap> {
      * 3) Copies it to a mutable ARGB_8888 bitmap and returns it.
      */
     @Override
-    protected Bitmap doInBackground(Integer... params1) {
+    protected Bitmap doInBackground(Integer... params) {
 
         if (activity.thumbInfos != null) {
             // selectedId is read when the background work runs, not when the task was created.

@@ -37,7 +37,7 @@ class ProcessImageTask extends AsyncTask<Integer, Void, Bitmap> {
      * 2) Make sure the corner bitmaps are loaded and load the item's bitmap.
      * 3) Look up the frame settings for the item and apply the image effect to the bitmap.
      */
-    protected Bitmap doInBackground(Integer... params1) {
+    protected Bitmap doInBackground(Integer... params) {
         if (activity.thumbInfos != null) {
             PhotoParams item = activity.thumbInfos.get(AppConfig.selectedId);
             if (item != null) {
