@@ -105,7 +105,7 @@ public class CollageSetup {
 				options.inJustDecodeBounds = true;
 				// Null, empty and https paths are read through the content resolver with the URI.
 				// Anything else is read as a file.
-				if (path == null || path == "" || path.equals("") || path.contains("https:")) {
+				if (path == null || path.equals("") || path.contains("https:")) {
 					InputStream imageStream = context.getContentResolver().openInputStream(imageUri);
 					BitmapFactory.decodeStream(imageStream, null, options);
 					imageStream.close();
@@ -213,7 +213,7 @@ public class CollageSetup {
 				options.inSampleSize = inSampleSize;
 				System.gc();
 
-				if (path == null || path == "" || path.equals("") || path.contains("https:")) {
+				if (path == null || path.equals("") || path.contains("https:")) {
 					// The stream is opened again because the bounds pass already read and closed
 					// the first one.
 					InputStream in = null;
@@ -251,7 +251,7 @@ public class CollageSetup {
 				// Read the image bounds first
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
-				if (path == null || path == "" || path.equals("") || path.contains("https:")) {
+				if (path == null || path.equals("") || path.contains("https:")) {
 					InputStream in = context.getContentResolver().openInputStream(selectedImage);
 					BitmapFactory.decodeStream(in, null, options);
 					in.close();
@@ -349,7 +349,7 @@ public class CollageSetup {
 				options.inSampleSize = inSampleSize;
 				System.gc();
 
-				if (path == null || path == "" || path.equals("") || path.contains("https:")) {
+				if (path == null || path.equals("") || path.contains("https:")) {
 					InputStream in = null;
 					in = context.getContentResolver().openInputStream(selectedImage);
 					image = BitmapFactory.decodeStream(in, null, options);
@@ -383,7 +383,7 @@ public class CollageSetup {
 				// Read the image bounds first
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
-				if (path == null || path == "" || path.equals("") || path.contains("https:")) {
+				if (path == null || path.equals("") || path.contains("https:")) {
 					InputStream imageStream = context.getContentResolver().openInputStream(selectedImage);
 					BitmapFactory.decodeStream(imageStream, null, options);
 					imageStream.close();
@@ -407,7 +407,7 @@ public class CollageSetup {
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = inSampleSize;
 				System.gc();
-				if (path == null || path == "" || path.equals("") || path.contains("https:")) {
+				if (path == null || path.equals("") || path.contains("https:")) {
 					InputStream in = null;
 					in = context.getContentResolver().openInputStream(selectedImage);
 					image = BitmapFactory.decodeStream(in, null, options);
