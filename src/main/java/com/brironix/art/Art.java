@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -54,7 +55,6 @@ import java.util.Hashtable;
 import java.util.Random;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import android.graphics.Color;
 
 /**
  * Photo editing screen. It shows the chosen image in a WatermarkView and lists effect thumbnails

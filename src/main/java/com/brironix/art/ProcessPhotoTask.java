@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.view.Window;
 
 import com.brironix.effect.ProcessTask;
 import com.brironix.enjoyphotoquqaagdl.R;
-import android.graphics.Color;
 
 /**
  * Shows a locally produced effect result. When there is none, it opens a blocking dialog and gets

@@ -21,8 +21,8 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
 
     @Override
     public void onPageSelected(int position) {
-        // For position 1, binds the second row once, then swaps right_page and left_page. For position 0,
-        // swaps them back in the opposite order.
+        // For position 1, binds the second row once, then swaps right_page and left_page. For
+        // position 0, swaps them back in the opposite order.
         if(position == 1) {
             if(!welcome.secondRowBound) {
                 welcome.bindSecondRowButtons();

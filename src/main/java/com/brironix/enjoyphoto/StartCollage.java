@@ -1,7 +1,6 @@
 package com.brironix.enjoyphoto;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -65,7 +64,7 @@ public class StartCollage extends Activity {
 		AppConfig.dragIndex = -1;
 		// Both settings are stored as strings. A non-numeric value makes Integer.valueOf throw
 		// NumberFormatException. The defaults are style "0" (rounded) and size "2" (normal).
-		SharedPreferences preferences = getSharedPreferences("grid_collage_settings", Context.MODE_PRIVATE);
+		SharedPreferences preferences = getSharedPreferences("grid_collage_settings", MODE_PRIVATE);
 		String cornerStyle = preferences.getString("corner_style", "0");
 		TextView cornerStyleResultTv = (TextView)this.findViewById(R.id.corner_style_result_textview);
 		// Any style other than 0 forces cornerRadius to 0. The size branches below only set a

@@ -219,7 +219,7 @@ public class TextEditorDialog extends Dialog implements ColorListener {
 		this.ownerType = type;
 	}
 
-	public void setEditing(boolean flag) {
-		editing = flag;
+	public void setEditing(boolean editing) {
+		this.editing = editing;
 	}
 }
